@@ -1,0 +1,143 @@
+package com.alvivik.databinding;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.alvivik.R;
+
+/**
+ * This class has a <code>bind</code> method to use when you have a View already inflated and
+ * you want to use it as a binding.
+ */
+@SuppressWarnings("unused")
+@SuppressLint("UnknownNullness")
+public final class ActivityTwoFactorVerificationBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final Button continueButton;
+
+  @NonNull
+  public final TextView emailVerificationDescription;
+
+  @NonNull
+  public final TextView emailVerificationTitle;
+
+  @NonNull
+  public final ImageView lockIcon;
+
+  @NonNull
+  public final CoordinatorLayout snackBarView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final EditText validationCodeEditText;
+
+  private ActivityTwoFactorVerificationBinding(@NonNull RelativeLayout rootView,
+      @NonNull Button continueButton, @NonNull TextView emailVerificationDescription,
+      @NonNull TextView emailVerificationTitle, @NonNull ImageView lockIcon,
+      @NonNull CoordinatorLayout snackBarView, @NonNull Toolbar toolbar,
+      @NonNull EditText validationCodeEditText) {
+    this.rootView = rootView;
+    this.continueButton = continueButton;
+    this.emailVerificationDescription = emailVerificationDescription;
+    this.emailVerificationTitle = emailVerificationTitle;
+    this.lockIcon = lockIcon;
+    this.snackBarView = snackBarView;
+    this.toolbar = toolbar;
+    this.validationCodeEditText = validationCodeEditText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTwoFactorVerificationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTwoFactorVerificationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_two_factor_verification, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTwoFactorVerificationBinding bind(@NonNull View rootView) {
+    // Stops at the first missing child view and reports its id.
+    int id;
+    missingId: {
+      id = R.id.continueButton;
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.id.emailVerificationDescription;
+      TextView emailVerificationDescription = ViewBindings.findChildViewById(rootView, id);
+      if (emailVerificationDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.emailVerificationTitle;
+      TextView emailVerificationTitle = ViewBindings.findChildViewById(rootView, id);
+      if (emailVerificationTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.lockIcon;
+      ImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
+      if (lockIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.snackBarView;
+      CoordinatorLayout snackBarView = ViewBindings.findChildViewById(rootView, id);
+      if (snackBarView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.validationCodeEditText;
+      EditText validationCodeEditText = ViewBindings.findChildViewById(rootView, id);
+      if (validationCodeEditText == null) {
+        break missingId;
+      }
+
+      return new ActivityTwoFactorVerificationBinding((RelativeLayout) rootView, continueButton,
+          emailVerificationDescription, emailVerificationTitle, lockIcon, snackBarView, toolbar,
+          validationCodeEditText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

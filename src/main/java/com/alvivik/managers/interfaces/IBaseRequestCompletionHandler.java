@@ -1,0 +1,7 @@
+package com.alvivik.managers.interfaces;
+
+import com.alvivik.helpers.Enums;
+
+public interface IBaseRequestCompletionHandler {
+    void onFailure(Enums.ErrorStatus errorCode);
+}

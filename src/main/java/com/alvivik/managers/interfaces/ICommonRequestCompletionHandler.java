@@ -1,0 +1,5 @@
+package com.alvivik.managers.interfaces;
+
+public interface ICommonRequestCompletionHandler extends IBaseRequestCompletionHandler {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.alvivik.managers.interfaces;
+
+public interface IGetScheduledPostMessageRequestCompletionHandler extends IBaseRequestCompletionHandler {
+    void onSuccess(String message);
+}

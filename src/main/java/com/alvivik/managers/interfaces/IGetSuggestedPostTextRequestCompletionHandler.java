@@ -1,0 +1,7 @@
+package com.alvivik.managers.interfaces;
+
+import java.util.List;
+
+public interface IGetSuggestedPostTextRequestCompletionHandler extends IBaseRequestCompletionHandler {
+    void onSuccess(List<String> messages);
+}

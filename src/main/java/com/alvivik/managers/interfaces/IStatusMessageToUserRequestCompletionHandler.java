@@ -1,0 +1,5 @@
+package com.alvivik.managers.interfaces;
+
+public interface IStatusMessageToUserRequestCompletionHandler extends IBaseRequestCompletionHandler {
+    void onSuccess(String statusMessageToUser);
+}

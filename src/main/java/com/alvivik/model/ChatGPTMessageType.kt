@@ -1,0 +1,6 @@
+package com.alvivik.model
+
+enum class ChatGPTMessageType {
+    USER,
+    GPT
+}

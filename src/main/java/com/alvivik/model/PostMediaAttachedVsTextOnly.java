@@ -1,0 +1,7 @@
+package com.alvivik.model;
+
+public class PostMediaAttachedVsTextOnly {
+
+  public Boolean hasMedia = false;
+  public Boolean textOnly = false;
+}

@@ -1,0 +1,16 @@
+package com.alvivik.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserAccountSettings {
+
+    public String loginEmail;
+    public Boolean twoFactorAuthenticationEnabled;
+    public String password;
+
+    public UserAccountSettings(JSONObject jsonObject) throws JSONException {
+        loginEmail = jsonObject.getString("loginEmail");
+        twoFactorAuthenticationEnabled = jsonObject.getBoolean("twoFactorAuthenticationEnabled");
+    }
+}
