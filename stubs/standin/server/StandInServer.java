@@ -49,6 +49,7 @@ public final class StandInServer {
 
     private final Store store = new Store();
     private final Map<String, byte[]> media = new ConcurrentHashMap<>();
+    private final OutsideServices outside = new OutsideServices(this); // GIPHY, Cognito and S3 for the SDKs
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -190,6 +191,7 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (outside.handle(ex)) return;
         Reply reply;
         try {
             String path = ex.getRequestURI().getRawPath();
@@ -264,9 +266,14 @@ public final class StandInServer {
             return e;
         }
 
-        String str(String k) {
-            JsonElement e = get(k);
-            return e == null ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        /** The first of the keys that has a non-empty value. */
+        String str(String... keys) {
+            for (String k : keys) {
+                JsonElement e = get(k);
+                String s = e == null ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+                if (s != null && (!s.isEmpty() || keys.length == 1)) return s;
+            }
+            return null;
         }
 
         Integer integer(String... keys) {
@@ -346,11 +353,11 @@ public final class StandInServer {
     private Reply api(String route, Params p, String base) {
         switch (route) { // calls that send no security token
             case "authentication/registration":
-                return json(store.register(p.str("emailAddress") != null ? p.str("emailAddress") : p.str("username"), p.str("password")));
+                return json(store.register(p.str("emailAddress", "username"), p.str("password")));
             case "authentication/login":
-                return json(store.login(p.str("username"), p.str("password")));
+                return json(store.login(p.str("username", "emailAddress"), p.str("password")));
             case "authentication/validate2fawithpassword":
-                return json(store.loginWithCode(p.integer("accountId"), p.str("username"), p.str("password"), p.str("twoFACode")));
+                return json(store.loginWithCode(p.integer("accountId"), p.str("username", "emailAddress"), p.str("password"), p.str("twoFACode")));
             case "authentication/forgotpassword":
                 store.forgotPassword(p.str("emailAddress"), base);
                 return ok();
@@ -497,7 +504,7 @@ public final class StandInServer {
     }
 
     private Reply addSub(Store.User u, Params p, int type) {
-        store.addSub(u, type, p.str("pageId") != null ? p.str("pageId") : p.str("groupId"));
+        store.addSub(u, type, p.str("pageId", "groupId"));
         return ok();
     }
 

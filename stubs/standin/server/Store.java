@@ -575,7 +575,7 @@ final class Store {
         u.accounts.removeIf(a -> gone.contains(a.id));
         for (Post p : u.posts) p.accounts.removeIf(pa -> gone.contains(pa.userAccountId));
         u.posts.removeIf(p -> p.accounts.isEmpty() && p.kind != Kind.DRAFT);
-        for (Post p : u.posts) if (p.kind == Kind.DRAFT) continue; else p.manual = isManual(u, p);
+        for (Post p : u.posts) if (p.kind != Kind.DRAFT) p.manual = isManual(u, p);
     }
 
     synchronized boolean groupAdmin(User u, Integer userAccountId) {
@@ -878,13 +878,13 @@ final class Store {
 
     /** Charts for the statistics screen, each {title, labels[], values[]}, counted from the user's posts. */
     synchronized JsonArray statistics(User u) {
-        int drafts = 0, pending = 0, manual = 0, posted = 0, failed = 0;
+        int drafts = 0, pending = 0, manual = 0, complete = 0, posted = 0, failed = 0;
         Map<String, Integer> perAccount = new LinkedHashMap<>();
         for (Social s : u.accounts) perAccount.put(s.name + " (" + typeName(s.type) + ")", 0);
         int[] weekday = new int[7];
         for (Post p : u.posts) {
             if (p.kind == Kind.DRAFT) { drafts++; continue; }
-            if (p.kind == Kind.PENDING) { if (p.manual) manual++; else pending++; }
+            if (p.kind == Kind.PENDING) { if (p.manual) manual++; else pending++; } else complete++;
             for (PostAccount pa : p.accounts) {
                 if (p.kind == Kind.DONE) { if (pa.state == 2) failed++; else posted++; }
                 Social s = social(u, pa.userAccountId);
@@ -893,7 +893,8 @@ final class Store {
             if (p.time != null) weekday[LocalDateTime.ofEpochSecond(p.time / 1000, 0, ZoneOffset.UTC).getDayOfWeek().getValue() - 1]++;
         }
         JsonArray a = new JsonArray();
-        a.add(chart("Posts by status", List.of("Pending", "Manual", "Drafts", "Posted", "Failed"), List.of(pending, manual, drafts, posted, failed)));
+        a.add(chart("Posts", List.of("Pending", "Manual", "Complete", "Drafts"), List.of(pending, manual, complete, drafts)));
+        a.add(chart("Deliveries to accounts", List.of("Posted", "Failed"), List.of(posted, failed)));
         a.add(chart("Posts per account", new ArrayList<>(perAccount.keySet()), new ArrayList<>(perAccount.values())));
         List<String> days = new ArrayList<>();
         List<Integer> dayCounts = new ArrayList<>();

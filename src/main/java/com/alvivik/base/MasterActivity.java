@@ -75,7 +75,7 @@ public class MasterActivity extends BaseActivity {
 				} else if (bundle.get("NotificationType").equals(1)) {
 
 					setSelectedBottomNavigationItem(R.id.navigation_scheduledPost);
-					((ScheduledPostsFragment)scheduledPostsFragment).updateViewPagerSelectedItem(2);
+					binding.navigation.post(() -> { setSelectedBottomNavigationItem(R.id.navigation_scheduledPost); ((ScheduledPostsFragment)scheduledPostsFragment).updateViewPagerSelectedItem(2); });
 
 				}
 				fetchObjectsWithHUD(true);
@@ -324,6 +324,10 @@ public class MasterActivity extends BaseActivity {
 						dismissProgressDialog();
 					}
 				});
+			}
+			// An account type chosen in AddAccountActivity
+			else if (resultCode == RESULT_OK) {
+				addAccountUsingAccountType((Enums.AccountType) data.getSerializableExtra(AddAccountWebViewActivity.ACCOUNT_TYPE_KEY), this);
 			}
 		}
 		// Scheduled post created successfully

@@ -106,6 +106,7 @@ public class SocialShareHelper extends AsyncTask<Void, Void, List<Uri>>
                     InputStream is = new URL(uri.toString()).openStream();
                     File rootFolder = this.context.getCacheDir();
                     File mediaFile = new File(rootFolder.getPath(), "/scheduled_post_media/" + UUID.randomUUID().toString() + "." + this.mediaExtension);
+                    mediaFile.getParentFile().mkdirs();
                     OutputStream os = new FileOutputStream(mediaFile.getAbsolutePath());
                     byte[] buffer = new byte[1024];
                     int bytesRead;

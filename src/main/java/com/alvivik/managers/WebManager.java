@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -21,6 +22,7 @@ import com.alvivik.managers.interfaces.ICommonRequestCompletionHandler;
 import com.alvivik.managers.interfaces.IEmailNotificationSettingsCompletionHandler;
 import com.alvivik.managers.interfaces.IEmailVerificationCompletionHandler;
 import com.alvivik.managers.interfaces.IFacebookPageOrGroupRequestCompletionHandler;
+import com.alvivik.managers.interfaces.IGetPostTimeSuggestionsForAccountRequestCompletionHandler;
 import com.alvivik.managers.interfaces.IGetScheduledPostMessageRequestCompletionHandler;
 import com.alvivik.managers.interfaces.IGetSuggestedPostTextRequestCompletionHandler;
 import com.alvivik.managers.interfaces.IPastMediaRequestCompletionHandler;
@@ -39,6 +41,7 @@ import com.alvivik.model.FacebookPageOrGroup;
 import com.alvivik.model.ManagedAccount;
 import com.alvivik.model.Notification;
 import com.alvivik.model.PostMediaAttachedVsTextOnly;
+import com.alvivik.model.PostTimeSuggestion;
 import com.alvivik.model.PostTypeEventLog;
 import com.alvivik.model.PostUsage;
 import com.alvivik.model.PushNotificationSettings;
@@ -102,7 +105,8 @@ public class WebManager {
         mManagedAccounts = new ArrayList<>();
         mSelectedAccounts = new ArrayList<>();
         mPropertyChangeSupport = propertyChangeSupport;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = Volley.newRequestQueue(context, new HurlStack(url -> url.replaceFirst("^https://api\\.scheduler\\.example",
+                System.getProperty("alvivik.api.base", "https://api.scheduler.example"))));
         mScheduledPosts = new ArrayList<>();
         mManualScheduledPosts = new ArrayList<>();
         mPastScheduledPosts = new ArrayList<>();
@@ -793,6 +797,47 @@ public class WebManager {
             }
         });
         addRequestToQueue(groupCheckIfAdministratorRequest);
+    }
+
+    /** Retrieves the best times to post for a social account, ranked per day of the week (1 = Monday) and hour (UTC).
+     @param managedAccount The social account.
+     @param completionHandler Handles success and failure requests.
+     **/
+    public void getPostTimeSuggestionsForAccountWithCompletionHandler(ManagedAccount managedAccount, final IGetPostTimeSuggestionsForAccountRequestCompletionHandler completionHandler) {
+        String usefulUrl = new Uri.Builder().scheme(scheme)
+                .path(apiURL() + "AccountManagement/GetPostTimeSuggestions")
+                .appendQueryParameter("accountID", this.mUser.getAccountId())
+                .appendQueryParameter("userAccountID", managedAccount.userAccountId.toString())
+                .appendQueryParameter("securityToken", this.mUser.getSecurityToken()).build().toString();
+
+        JsonArrayRequest getPostTimeSuggestionsRequest = new JsonArrayRequest(Request.Method.GET,
+                usefulUrl,
+                null,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        try {
+                            List<PostTimeSuggestion> postTimeSuggestions = new ArrayList<>();
+                            for (int i = 0; i < response.length(); i++) {
+                                PostTimeSuggestion postTimeSuggestion = new PostTimeSuggestion(response.getJSONObject(i));
+                                postTimeSuggestions.add(postTimeSuggestion);
+                            }
+                            completionHandler.onSuccess(postTimeSuggestions);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (isUserAuthenticatedFromTask(error) == true) {
+                            completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                        }
+                    }
+                });
+        addRequestToQueue(getPostTimeSuggestionsRequest);
     }
 
     /** Saves the user account settings.

@@ -32,7 +32,7 @@ public class ScheduledPostsFragment extends BaseFragment implements PropertyChan
         setHasOptionsMenu(true);
         ((BaseActivity)getActivity()).mWebManager.addPropertyChangeListener(this);
 
-        final SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
+        final SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
 
         binding.viewPager.setAdapter(sectionsPagerAdapter);
@@ -107,7 +107,7 @@ public class ScheduledPostsFragment extends BaseFragment implements PropertyChan
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        if (event.getPropertyName().equals("mScheduledPosts")) {
+        if (event.getPropertyName().equals("mScheduledPosts") || event.getPropertyName().equals("mManualScheduledPosts")) {
             updatePostLimits();
         }
     }

@@ -276,7 +276,8 @@ public class SelectAccountsAdapter extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            ((SelectAccountsActivity)mContext).filteredManagedAccounts = (ArrayList<ManagedAccount>) results.values;
+            ((SelectAccountsActivity)mContext).filteredManagedAccounts = new ArrayList<>((List<ManagedAccount>) results.values);
+            ((SelectAccountsActivity)mContext).filteredManagedAccounts.removeIf(ma -> Enums.AccountType.fromInteger(ma.accountType) == Enums.AccountType.PinterestProfile);
             notifyDataSetChanged();
         }
 

@@ -315,6 +315,6 @@ public class PostTimeSuggestionActivity extends BaseActivity {
             total += postTimeSuggestion.rank;
         }
 
-        return total/data.size();
+        return data.isEmpty() ? 0 : total/data.size();
     }
 }

@@ -1,0 +1,354 @@
+package com.alvivik.scheduled_posts;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvivik.AppTestCase;
+import com.alvivik.R;
+import com.alvivik.base.MasterActivity;
+import com.alvivik.model.ScheduledPost;
+import com.alvivik.more.subscriptions.SubscriptionActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** The Posts tab as the app opens it, on the stand-in server: its three pages and the actions of a post's menu. */
+public class ScheduledPostsTest extends AppTestCase {
+    private static final long DAY = 86_400_000L;
+    private static final int TWITTER = 0, FACEBOOK = 1, INSTAGRAM = 10;
+
+    @Test
+    public void eachPageShowsTheServersPostsAndLoadsMoreAndCompleteOffersSubscribingPastItsLast() throws Exception {
+        String email = "pages@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        server.setPlan(email, "premium");
+        int twitter = server.addSocialAccount(email, TWITTER, "Tweets");
+        for (int i = 0; i < 21; i++) {
+            api(first, "Post/CreateDraftPost", post(twitter, "draft " + i, null, "d" + i + ".jpg"));
+            api(first, "Post/SchedulePost", post(twitter, "pending " + i, System.currentTimeMillis() + (i + 1) * DAY, null));
+            api(first, "Post/SchedulePost", post(twitter, "complete " + i, System.currentTimeMillis() - (i + 1) * DAY, null));
+        }
+        server.setPlan(email, "free");
+        MasterActivity master = openPostsTab();
+
+        String[] prefixes = {"draft ", "pending ", "complete "};
+        for (int page = 0; page < 3; page++) {
+            ((TabLayout) master.findViewById(R.id.tabs)).getTabAt(page).select();
+            RecyclerView list = list(master, page);
+            assertEquals(20, list.getAdapter().getItemCount());
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(prefixes[page] + (page == 0 ? 20 : 0), ((TextView) row.findViewById(R.id.postText)).getText().toString());
+            assertEquals(1, ((RecyclerView) row.findViewById(R.id.scheduledPostAccountsRecyclerView)).getAdapter().getItemCount());
+            RecyclerView images = row.findViewById(R.id.scheduledPostImagesRecyclerView);
+            assertEquals(page == 0 ? View.VISIBLE : View.GONE, images.getVisibility());
+            if (page == 0) assertEquals(1, images.getAdapter().getItemCount());
+
+            dragToEndAndRelease(list);
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+        }
+        View banner = fragment(master, 2).getView().findViewById(R.id.customTextLabel);
+        assertEquals(View.GONE, banner.getVisibility());
+        dragToEndAndRelease(list(master, 2));
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        shadowOf(master).clearNextStartedActivities();
+        banner.performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(master).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pendingSwitchesBetweenAutomatedAndManualPosts() throws Exception {
+        String email = "switch@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        api(first, "Post/SchedulePost", post(server.addSocialAccount(email, TWITTER, "Tweets"), "automatic", System.currentTimeMillis() + DAY, null));
+        api(first, "Post/SchedulePost", post(server.addSocialAccount(email, FACEBOOK, "Me"), "by hand", System.currentTimeMillis() + DAY, null));
+        MasterActivity master = openPostsTab();
+        RecyclerView list = list(master, 1);
+
+        assertEquals(List.of("automatic"), texts(list));
+        master.findViewById(R.id.manual).performClick();
+        idle();
+        assertEquals(List.of("by hand"), texts(list));
+        master.findViewById(R.id.automated).performClick();
+        idle();
+        assertEquals(List.of("automatic"), texts(list));
+    }
+
+    @Test
+    public void deleteAsksThenRemovesThePostAndFreesItsPlace() throws Exception {
+        String email = "delete@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        api(first, "Post/SchedulePost", post(server.addSocialAccount(email, TWITTER, "Tweets"), "to delete", System.currentTimeMillis() + DAY, null));
+        MasterActivity master = openPostsTab();
+        RecyclerView list = list(master, 1);
+        waitFor(() -> "9".contentEquals(remainingPostCount(master)));
+
+        chooseAction(list, 0, R.id.action_delete);
+        clickLatestAlert(DialogInterface.BUTTON_POSITIVE);
+
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=false")).length());
+        assertEquals(View.VISIBLE, fragment(master, 1).getView().findViewById(R.id.scheduledPostsEmptyView).getVisibility());
+        waitFor(() -> "10".contentEquals(remainingPostCount(master)));
+    }
+
+    @Test
+    public void markCompleteMovesAManualPostPastItsTimeToComplete() throws Exception {
+        String email = "complete@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        api(first, "Post/SchedulePost", post(server.addSocialAccount(email, FACEBOOK, "Me"), "shared by hand", System.currentTimeMillis() - 3_600_000, null));
+        MasterActivity master = openPostsTab();
+        master.findViewById(R.id.manual).performClick();
+        idle();
+
+        chooseAction(list(master, 1), 0, R.id.action_mark_complete);
+
+        waitFor(() -> list(master, 2).getAdapter().getItemCount() == 1);
+        assertEquals(0, list(master, 1).getAdapter().getItemCount());
+        assertEquals(List.of("shared by hand"), texts(list(master, 2)));
+        assertEquals(1, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=true")).length());
+    }
+
+    @Test
+    public void quickRescheduleCreatesThePostAgainAtTheChosenDay() throws Exception {
+        String email = "reschedule@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        long posted = System.currentTimeMillis() - 3 * DAY - 3_600_000;
+        api(first, "Post/SchedulePost", post(server.addSocialAccount(email, TWITTER, "Tweets"), "again", posted, null));
+        MasterActivity master = openPostsTab();
+
+        chooseAction(list(master, 2), 0, R.id.action_quick_reschedule);
+        ListView days = lastWindow().findViewById(R.id.selectQuickReschedulePopupListView);
+        assertEquals(45, days.getAdapter().getCount());
+        days.performItemClick(null, 1, 1);
+
+        waitFor(() -> list(master, 1).getAdapter().getItemCount() == 1);
+        ScheduledPost created = master.mWebManager.mScheduledPosts.get(0);
+        assertEquals("again", created.message);
+        long expected = posted + 5 * DAY; // the post's time of day, on the second day offered
+        assertEquals(wire(expected), created.postDate);
+        assertEquals(1, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=true")).length());
+    }
+
+    @Test
+    public void quickRescheduleAtThePostLimitOpensTheSubscribeDialog() throws Exception {
+        String email = "limit@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        int twitter = server.addSocialAccount(email, TWITTER, "Tweets");
+        api(first, "Post/SchedulePost", post(twitter, "old", System.currentTimeMillis() - DAY, null));
+        for (int i = 0; i < 10; i++) api(first, "Post/SchedulePost", post(twitter, "queued " + i, System.currentTimeMillis() + DAY, null));
+        MasterActivity master = openPostsTab();
+
+        chooseAction(list(master, 2), 0, R.id.action_quick_reschedule);
+        ((ListView) lastWindow().findViewById(R.id.selectQuickReschedulePopupListView)).performItemClick(null, 0, 0);
+
+        assertEquals(master.getString(R.string.alert_title_out_of_posts), shadowOf(waitForAlert()).getTitle().toString());
+        shadowOf(master).clearNextStartedActivities();
+        clickLatestAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(master).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=false&count=50")).length());
+    }
+
+    @Test
+    public void shareNowHandsTheMediaAndCaptionToInstagramAndCompletesThePost() throws Exception {
+        String email = "share@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        api(first, "Post/SchedulePost", post(server.addSocialAccount(email, INSTAGRAM, "Insta"), "caption\nwith #tags", System.currentTimeMillis() + DAY, "photo.jpg"));
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        instagram.applicationInfo = new ApplicationInfo();
+        instagram.applicationInfo.packageName = instagram.packageName;
+        shadowOf(first.getPackageManager()).installPackage(instagram);
+        MasterActivity master = openPostsTab();
+        master.findViewById(R.id.manual).performClick();
+        idle();
+
+        shadowOf(master).clearNextStartedActivities();
+        chooseAction(list(master, 1), 0, R.id.action_share_now);
+        waitForAlert();
+        ClipboardManager clipboard = (ClipboardManager) master.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("caption\nwith #tags", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        clickLatestAlert(DialogInterface.BUTTON_POSITIVE);
+
+        waitFor(() -> shadowOf(master).peekNextStartedActivity() != null);
+        Intent share = shadowOf(master).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.android", share.getPackage());
+        Uri media = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.alvivik.provider", media.getAuthority());
+        assertTrue(new File(master.getCacheDir(), "scheduled_post_media/" + media.getLastPathSegment()).length() > 0);
+        assertEquals(1, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=true")).length());
+
+        pullToRefresh(fragment(master, 1).getView().findViewById(R.id.scheduledPostsSwipeRefreshLayout));
+        waitFor(() -> list(master, 1).getAdapter().getItemCount() == 0);
+    }
+
+    // ---------------------------------------------------------------- the app's screens
+
+    /** Opens the main window as the app does with a stored session, waits for its first load, and taps the Posts tab. */
+    private static MasterActivity openPostsTab() {
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        master.findViewById(R.id.navigation_scheduledPost).performClick();
+        idle();
+        return master;
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The Drafts (0), Pending (1) or Complete (2) page of the Posts tab. */
+    private static Fragment fragment(MasterActivity master, int page) {
+        Fragment posts = master.getSupportFragmentManager().findFragmentByTag("2");
+        Class<?> type = new Class<?>[]{ScheduledPostDraftFragment.class, ScheduledPostPendingFragment.class, ScheduledPostCompleteFragment.class}[page];
+        for (Fragment f : posts.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError("no page " + page);
+    }
+
+    private static RecyclerView list(MasterActivity master, int page) {
+        return fragment(master, page).getView().findViewById(R.id.scheduledPostsRecyclerView);
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        idle();
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.postText)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static CharSequence remainingPostCount(MasterActivity master) {
+        MenuItem item = ((Toolbar) master.findViewById(R.id.toolbar)).getMenu().findItem(R.id.remainingPostCount);
+        return item == null ? "" : ((Button) item.getActionView().findViewById(R.id.remainingPostCountButton)).getText();
+    }
+
+    /** Taps a row's "…" button and, in the menu it opens, the action. */
+    private static void chooseAction(RecyclerView list, int row, int actionId) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.postActionsButton).performClick();
+        idle();
+        ListView menu = findList(lastWindow());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == actionId) {
+                menu.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the menu has no such action");
+    }
+
+    private static View lastWindow() {
+        idle();
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        return views.get(views.size() - 1);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog waitForAlert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void clickLatestAlert(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** Drags the list up past its end and lets go, as the user does to see more. */
+    private static void dragToEndAndRelease(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = 4, y = list.getHeight() - 4;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 60; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y - 12000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2001, MotionEvent.ACTION_UP, x, y - 12000, 0));
+        idle();
+    }
+
+    /** Pulls the list down from its top and lets go. */
+    private static void pullToRefresh(View swipeRefreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        for (int i = 1; i <= 10; i++) swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 4, 4 + i * 100, 0));
+        swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 4, 1004, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // ---------------------------------------------------------------- the server's data, set up as another device would
+
+    /** Calls the API as the signed-in user of the app. */
+    private static String api(MasterActivity master, String call, String query) throws Exception {
+        URL url = new URL(server.baseUrl() + "/api/v3600/" + call + "?accountID=" + master.mUser.getAccountId()
+                + "&securityToken=" + master.mUser.getSecurityToken() + "&" + query);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        assertEquals(call, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String post(int account, String message, Long time, String media) {
+        return "socialAccounts=" + account + "&message=" + URLEncoder.encode(message, StandardCharsets.UTF_8)
+                + (time == null ? "" : "&postTime=" + URLEncoder.encode(wire(time), StandardCharsets.UTF_8))
+                + (media == null ? "" : "&mediaURLs=" + media);
+    }
+
+    private static String wire(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(time);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.github.mikephil.charting.listener.OnChartValueSelectedListener of MPAndroidChart
+ * (com.github.PhilJay:MPAndroidChart v3, served by no registry here): told when a value is selected or
+ * the selection is cleared.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
