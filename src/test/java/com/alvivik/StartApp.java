@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 
 /**
  * The start command (not part of the test run: its name does not end in Test): runs the launcher activity under
@@ -40,7 +41,8 @@ public class StartApp extends AppTestCase {
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        File png = new File(new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "start-screen.png");
+        // <build dir>/test-classes/com/alvivik/StartApp.class → <build dir>/start-screen.png
+        File png = Paths.get(StartApp.class.getResource("StartApp.class").toURI()).resolve("../../../../start-screen.png").normalize().toFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,6 +45,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.UUID;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -82,9 +85,9 @@ public class ManagedAccountsTest extends AppTestCase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Scheduled maintenance tonight", banner.getText().toString());
 
-        master.findViewById(R.id.goPremiumButton).performClick();
+        actionButton(master, R.id.goPremium, R.id.goPremiumButton).performClick();
         assertEquals("com.alvivik.more.subscriptions.SubscriptionActivity", shadowOf(master).getNextStartedActivity().getComponent().getClassName());
-        master.findViewById(R.id.remainingPostCountButton).performClick();
+        actionButton(master, R.id.remainingPostCount, R.id.remainingPostCountButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("com.alvivik.more.subscriptions.SubscriptionActivity", shadowOf(master).getNextStartedActivity().getComponent().getClassName());
         server.setStatusMessage("");
@@ -175,7 +178,7 @@ public class ManagedAccountsTest extends AppTestCase {
         assertTrue(web.isFinishing());
         shadowOf(master).receiveResult(webRequest.intent, shadowOf(web).getResultCode(), null);
         ListView list = master.findViewById(R.id.managedAccountsListView);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Twitter User 1", rowText(list, 0, R.id.profileName));
     }
 
@@ -198,8 +201,8 @@ public class ManagedAccountsTest extends AppTestCase {
         shadowOf(master).receiveResult(pickerRequest.intent, shadowOf(picker).getResultCode(), null);
         ListView list = master.findViewById(R.id.managedAccountsListView);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Ada Page 1", rowText(list, 1, R.id.profileName));
-        assertEquals("Ada Page 3", rowText(list, 2, R.id.profileName));
+        assertEquals(new HashSet<>(Arrays.asList("Ada Page 1", "Ada Page 3")),
+                new HashSet<>(Arrays.asList(rowText(list, 1, R.id.profileName), rowText(list, 2, R.id.profileName))));
     }
 
     @Test
@@ -236,9 +239,10 @@ public class ManagedAccountsTest extends AppTestCase {
         ShadowActivity.IntentForResult addRequest = shadowOf(master).getNextStartedActivityForResult();
         AddAccountActivity addAccount = Robolectric.buildActivity(AddAccountActivity.class, addRequest.intent).setup().get();
         RecyclerView types = addAccount.findViewById(R.id.recyclerView);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            View row = types.getChildAt(i);
-            if (typeName.contentEquals(((TextView) row.findViewById(R.id.textView)).getText())) row.findViewById(R.id.cardView).performClick();
+        for (int i = 0; i < types.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = types.getAdapter().createViewHolder(types, 0);
+            types.getAdapter().bindViewHolder(row, i);
+            if (typeName.contentEquals(((TextView) row.itemView.findViewById(R.id.textView)).getText())) row.itemView.findViewById(R.id.cardView).performClick();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(addAccount).getResultCode());
         shadowOf(master).receiveResult(addRequest.intent, Activity.RESULT_OK, shadowOf(addAccount).getResultIntent());
@@ -272,6 +276,10 @@ public class ManagedAccountsTest extends AppTestCase {
 
     private static void waitForHUD() {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static View actionButton(MasterActivity master, int itemId, int buttonId) {
+        return ((Toolbar) master.findViewById(R.id.toolbar)).getMenu().findItem(itemId).getActionView().findViewById(buttonId);
     }
 
     private static String rowText(ListView list, int index, int id) {

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.format.Formatter;
@@ -74,8 +76,12 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void eachRowOpensItsScreenOrPage() throws Exception {
         MasterActivity master = settingsTab("rows@example.com");
-        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        shadowOf(master.getPackageManager()).addResolveInfoForIntent(mail, new ResolveInfo());
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "Compose";
+        mailApp.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(master.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
 
         List<Class<? extends Activity>> screens = Arrays.asList(SubscriptionActivity.class, SubscriptionActivity.class, NotificationSettingsActivity.class,
                 SecurityActivity.class, AccountSettingsActivity.class, StatisticsActivity.class);

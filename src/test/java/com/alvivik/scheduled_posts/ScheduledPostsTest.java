@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alvivik.AppTestCase;
 import com.alvivik.R;
@@ -44,12 +45,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -159,7 +163,7 @@ public class ScheduledPostsTest extends AppTestCase {
         MasterActivity master = openPostsTab();
 
         chooseAction(list(master, 2), 0, R.id.action_quick_reschedule);
-        ListView days = lastWindow().findViewById(R.id.selectQuickReschedulePopupListView);
+        ListView days = inWindows(R.id.selectQuickReschedulePopupListView);
         assertEquals(45, days.getAdapter().getCount());
         days.performItemClick(null, 1, 1);
 
@@ -181,7 +185,7 @@ public class ScheduledPostsTest extends AppTestCase {
         MasterActivity master = openPostsTab();
 
         chooseAction(list(master, 2), 0, R.id.action_quick_reschedule);
-        ((ListView) lastWindow().findViewById(R.id.selectQuickReschedulePopupListView)).performItemClick(null, 0, 0);
+        ((ListView) inWindows(R.id.selectQuickReschedulePopupListView)).performItemClick(null, 0, 0);
 
         assertEquals(master.getString(R.string.alert_title_out_of_posts), shadowOf(waitForAlert()).getTitle().toString());
         shadowOf(master).clearNextStartedActivities();
@@ -221,7 +225,7 @@ public class ScheduledPostsTest extends AppTestCase {
         assertEquals(1, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=true")).length());
 
         pullToRefresh(fragment(master, 1).getView().findViewById(R.id.scheduledPostsSwipeRefreshLayout));
-        waitFor(() -> list(master, 1).getAdapter().getItemCount() == 0);
+        assertEquals(0, list(master, 1).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- the app's screens
@@ -253,7 +257,7 @@ public class ScheduledPostsTest extends AppTestCase {
 
     private static List<String> texts(RecyclerView list) {
         idle();
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.postText)).getText().toString());
         }
@@ -269,7 +273,7 @@ public class ScheduledPostsTest extends AppTestCase {
     private static void chooseAction(RecyclerView list, int row, int actionId) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.postActionsButton).performClick();
         idle();
-        ListView menu = findList(lastWindow());
+        ListView menu = findList(windows().get(0));
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == actionId) {
                 menu.performItemClick(null, i, i);
@@ -280,11 +284,18 @@ public class ScheduledPostsTest extends AppTestCase {
         throw new AssertionError("the menu has no such action");
     }
 
-    private static View lastWindow() {
+    /** The windows on screen (activities, popups), the latest first. */
+    private static List<View> windows() {
         idle();
-        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = windows.getViews();
-        return views.get(views.size() - 1);
+        ShadowWindowManagerImpl windowManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = new ArrayList<>(windowManager.getViews());
+        Collections.reverse(views);
+        return views;
+    }
+
+    private static <T extends View> T inWindows(int id) {
+        for (View window : windows()) if (window.findViewById(id) != null) return window.findViewById(id);
+        throw new AssertionError("not on screen");
     }
 
     private static ListView findList(View view) {
@@ -320,13 +331,20 @@ public class ScheduledPostsTest extends AppTestCase {
         idle();
     }
 
-    /** Pulls the list down from its top and lets go. */
-    private static void pullToRefresh(View swipeRefreshLayout) {
+    /**
+     * Pulls the list down from its top and lets go. The layout then brings its spinner down and calls its listener when
+     * that animation ends; Robolectric does not run view animations, so the test does that last step.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
-        swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4, 4, 0));
-        for (int i = 1; i <= 10; i++) swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 4, 4 + i * 100, 0));
-        swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 4, 1004, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        for (int i = 1; i <= 10; i++) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 4, 4 + i * 100, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 4, 1004, 0));
+        assertTrue(swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     // ---------------------------------------------------------------- the server's data, set up as another device would
