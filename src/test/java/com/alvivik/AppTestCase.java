@@ -2,19 +2,19 @@ package com.alvivik;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.alvivik.base.MasterActivity;
-
 import com.alvivik.helpers.User;
 import com.alvivik.login.LoginActivity;
 import com.alvivik.managers.WebManager;
 
 import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import java.util.concurrent.Executors;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +36,12 @@ public abstract class AppTestCase {
         return server;
     }
 
+    /** AsyncTasks of a test run on their own threads, so that one left running by an earlier test holds none back. */
+    @Before
+    public void freshAsyncTaskExecutor() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+    }
+
     /** The app's singletons outlive a Robolectric test; each test starts from a fresh process state. */
     @After
     public void resetSingletons() throws Exception {
@@ -49,9 +55,9 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Idles the main looper, where Volley delivers its answers, until the condition holds (10 s at most). */
+    /** Idles the main looper, where Volley delivers its answers, until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -26,8 +26,11 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // The app's custom-scheme link (the Custom Tab's add-account flow, subscriptions) is read by MasterActivity.onResume.
+        intent.data?.let { mUser.pendingDynamicLink = it.host }
         if (mUser.securityToken != null) {
-            startActivityForClass(MasterActivity::class.java)
+            startActivity(Intent(this, MasterActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             finish()
             return
         }

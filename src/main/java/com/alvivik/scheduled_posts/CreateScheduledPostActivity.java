@@ -160,18 +160,18 @@ public class CreateScheduledPostActivity extends BaseActivity {
         mDateButton.setOnClickListener(v -> {
             final Calendar date = mPostDate != null ? mPostDate : Calendar.getInstance();
             new DatePickerDialog(this, (picker, year, month, dayOfMonth) -> {
-                date.set(year, month, dayOfMonth);
-                mPostDate = date;
+                mPostDate = mPostDate != null ? mPostDate : date;
+                mPostDate.set(year, month, dayOfMonth);
                 updateDateButtons();
             }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)).show();
         });
         mTimeButton.setOnClickListener(v -> {
             final Calendar date = mPostDate != null ? mPostDate : Calendar.getInstance();
             new TimePickerDialog(this, (picker, hourOfDay, minute) -> {
-                date.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                date.set(Calendar.MINUTE, minute);
-                date.set(Calendar.SECOND, 0);
-                mPostDate = date;
+                mPostDate = mPostDate != null ? mPostDate : date;
+                mPostDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                mPostDate.set(Calendar.MINUTE, minute);
+                mPostDate.set(Calendar.SECOND, 0);
                 updateDateButtons();
             }, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), android.text.format.DateFormat.is24HourFormat(this)).show();
         });

@@ -41,9 +41,6 @@ class QuickReschedulePostAdapter extends BaseAdapter {
         ListItemQuickRescheduleBinding binding = convertView == null
                 ? ListItemQuickRescheduleBinding.inflate(LayoutInflater.from(mContext), parent, false)
                 : ListItemQuickRescheduleBinding.bind(convertView);
-        // The check box only shows the row; the row's click goes to the ListView
-        binding.checkBox.setFocusable(false);
-        binding.checkBox.setClickable(false);
         binding.title.setText(mLabels.get(position));
         return binding.getRoot();
     }

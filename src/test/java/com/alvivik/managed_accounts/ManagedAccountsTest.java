@@ -3,13 +3,11 @@ package com.alvivik.managed_accounts;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
@@ -78,7 +76,12 @@ public class ManagedAccountsTest extends AppTestCase {
     @Test
     public void theStatusMessageGoPremiumAndRemainingPostsBelongToTheMainWindow() {
         server.setStatusMessage("Scheduled maintenance tonight");
-        MasterActivity master = signUpAndLogIn(email);
+        MasterActivity master;
+        try {
+            master = signUpAndLogIn(email);
+        } finally {
+            server.setStatusMessage("");
+        }
         master.findViewById(R.id.navigation_scheduledPost).performClick();
         shadowOf(getMainLooper()).idle();
         TextView banner = master.findViewById(R.id.statusMessageToUserBannerTextView);
@@ -89,8 +92,8 @@ public class ManagedAccountsTest extends AppTestCase {
         assertEquals("com.alvivik.more.subscriptions.SubscriptionActivity", shadowOf(master).getNextStartedActivity().getComponent().getClassName());
         actionButton(master, R.id.remainingPostCount, R.id.remainingPostCountButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("com.alvivik.more.subscriptions.SubscriptionActivity", shadowOf(master).getNextStartedActivity().getComponent().getClassName());
-        server.setStatusMessage("");
     }
 
     @Test

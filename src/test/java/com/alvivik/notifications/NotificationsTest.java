@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,14 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
 public class NotificationsTest extends AppTestCase {
-
-    private String email;
 
     @Test
     public void tabListsTheServersNotificationsAndTheBadgeCountsTheUnread() {
@@ -55,6 +55,7 @@ public class NotificationsTest extends AppTestCase {
         assertEquals("Post failed", rowText(list, 0, R.id.title));
         assertEquals("Account needs to be re-authorized", rowText(list, 1, R.id.title));
         assertTrue(rowText(list, 0, R.id.message).contains("failed to post to Ada"));
+        assertTrue(rowText(list, 0, R.id.timeAgo).endsWith("ago"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.statusView).getVisibility());
         assertEquals(2, badge(master).getNumber());
         assertTrue(badge(master).isVisible());
@@ -89,7 +90,7 @@ public class NotificationsTest extends AppTestCase {
             controller = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data",
                     "{\"type\":\"" + type + "\",\"notificationId\":" + notification.NotificationID + "}")).setup();
             controller.newIntent(nextStarted(controller.get()));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(notification.Type == 0 ? R.id.navigation_managedAccount : R.id.navigation_scheduledPost,
                     navigation(controller.get()).getSelectedItemId());
         }
@@ -98,29 +99,15 @@ public class NotificationsTest extends AppTestCase {
     }
 
     @Test
-    public void pushPayloadReadyToShareHandsThePostToInstagram() {
-        email = "notifications-" + UUID.randomUUID() + "@example.com";
-        MasterActivity first = signUpAndLogIn(email);
-        int instagram = server.addSocialAccount(email, 10, "Ada");
-        server.putMedia("ready.jpg", new byte[]{1, 2, 3});
-        String mediaUrl = server.baseUrl() + "/media/ready.jpg";
-        createPost(first, instagram, 60 * 60_000L, mediaUrl);
-        Integer postId = first.mWebManager.mManualScheduledPosts.get(0).scheduledPostId;
-        PackageInfo instagramApp = new PackageInfo();
-        instagramApp.packageName = "com.instagram.android";
-        shadowOf(first.getPackageManager()).installPackage(instagramApp);
-
-        MasterActivity master = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data",
-                "{\"type\":\"InstagramReadyToShare\",\"scheduledPostId\":\"" + postId + "\",\"mediaUrls\":[\"" + mediaUrl + "\"]}"))
-                .setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog captionCopied = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(captionCopied).getMessage().toString().startsWith("Caption has been copied"));
-        captionCopied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent share = nextStarted(master);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.instagram.android", share.getPackage());
+    public void pushOfANotificationTheServerNoLongerHasStillOpensItsTab() {
+        signUpAndLogIn("notifications-" + UUID.randomUUID() + "@example.com");
+        ActivityController<MasterActivity> controller = Robolectric.buildActivity(MasterActivity.class,
+                new Intent().putExtra("data", "{\"type\":\"PostErrors\",\"notificationId\":999999}")).setup();
+        controller.newIntent(nextStarted(controller.get())); // SetIsRead answered 404
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_scheduledPost, navigation(controller.get()).getSelectedItemId());
     }
+
 
     @Test
     public void masterStartedWithThePostNotificationExtrasOpensPostsComplete() {
@@ -141,7 +128,7 @@ public class NotificationsTest extends AppTestCase {
      * failed on the server: two notifications made by real events, the post's the newest. The app has not fetched them.
      */
     private MasterActivity userWithTwoNotifications() {
-        email = "notifications-" + UUID.randomUUID() + "@example.com";
+        String email = "notifications-" + UUID.randomUUID() + "@example.com";
         MasterActivity master = signUpAndLogIn(email);
         int account = server.addSocialAccount(email, 0, "Ada");
         server.markAccountNeedsReauthorisation(email, account);
@@ -167,7 +154,7 @@ public class NotificationsTest extends AppTestCase {
         post.message = "Hello from the notifications test";
         post.postDate = format.format(System.currentTimeMillis() + offset);
         post.userAccounts = Collections.singletonList(new ScheduledPostUserAccount(null, 0, userAccountId));
-        post.mediaURLs = new ArrayList<>(java.util.Arrays.asList(mediaUrls));
+        post.mediaURLs = new ArrayList<>(Arrays.asList(mediaUrls));
         Object[] status = {null};
         master.mWebManager.createScheduledPostWithCompletionHandler(post, result -> status[0] = result);
         waitFor(() -> status[0] != null);

@@ -71,7 +71,7 @@ public class ScheduledPostsTest extends AppTestCase {
         int twitter = server.addSocialAccount(email, TWITTER, "Tweets");
         for (int i = 0; i < 21; i++) {
             api(first, "Post/CreateDraftPost", post(twitter, "draft " + i, null, "d" + i + ".jpg"));
-            api(first, "Post/SchedulePost", post(twitter, "pending " + i, System.currentTimeMillis() + (i + 1) * DAY, null));
+            api(first, "Post/SchedulePost", post(twitter, "pending " + i, System.currentTimeMillis() + (i + 1) * DAY, i == 0 ? "clip.mp4" : null));
             api(first, "Post/SchedulePost", post(twitter, "complete " + i, System.currentTimeMillis() - (i + 1) * DAY, null));
         }
         server.setPlan(email, "free");
@@ -88,6 +88,7 @@ public class ScheduledPostsTest extends AppTestCase {
             RecyclerView images = row.findViewById(R.id.scheduledPostImagesRecyclerView);
             assertEquals(page == 0 ? View.VISIBLE : View.GONE, images.getVisibility());
             if (page == 0) assertEquals(1, images.getAdapter().getItemCount());
+            assertEquals(page == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.mediaPlayer).getVisibility());
 
             dragToEndAndRelease(list);
             waitFor(() -> list.getAdapter().getItemCount() == 21);

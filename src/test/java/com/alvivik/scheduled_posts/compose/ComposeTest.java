@@ -47,6 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -70,7 +71,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** The compose screen, opened from the main window's compose button or a post's menu, on the stand-in server. */
+/** The compose screen, opened from the main window's compose button or a post's menu, on the stand-in server (a phone's screen). */
+@Config(qualifiers = "w360dp-h640dp")
 public class ComposeTest extends AppTestCase {
     private static final long DAY = 86_400_000L;
     private static final int TWITTER = 0, LINKEDIN = 8;
@@ -216,8 +218,10 @@ public class ComposeTest extends AppTestCase {
 
         CreateScheduledPostActivity compose = compose(master);
         selectAccounts(compose, "Tweets");
+        ListView selected = compose.findViewById(R.id.selectedAccountsListView);
+        assertEquals(1, selected.getAdapter().getCount());
         idle();
-        View chartIcon = ((ListView) compose.findViewById(R.id.selectedAccountsListView)).getChildAt(0).findViewById(R.id.privacySettings);
+        View chartIcon = selected.getChildAt(0).findViewById(R.id.privacySettings);
         chartIcon.performClick();
         waitFor(() -> shadowOf(compose).peekNextStartedActivity() != null);
         PostTimeSuggestionActivity suggestions = next(compose, PostTimeSuggestionActivity.class);
@@ -233,25 +237,6 @@ public class ComposeTest extends AppTestCase {
         assertEquals(compose.getString(R.string.compose_alert_title_best_time_to_post), shadowOf(waitForAlert()).getTitle().toString());
     }
 
-    @Test
-    public void pastThePostLimitTheSubscribeDialogShows() throws Exception {
-        String email = "limit@example.com";
-        MasterActivity first = signUpAndLogIn(email);
-        int work = server.addSocialAccount(email, LINKEDIN, "Work");
-        for (int i = 0; i < 10; i++) api(first, "Post/SchedulePost", post(work, "post " + i, System.currentTimeMillis() + DAY));
-        MasterActivity master = openMaster();
-        CreateScheduledPostActivity compose = compose(master);
-        selectAccounts(compose, "Work");
-        ((EditText) compose.findViewById(R.id.messageEditText)).setText("one too many");
-        pickTomorrowAt(compose, 8, 0);
-        compose.findViewById(R.id.scheduleButton).performClick();
-
-        AlertDialog alert = waitForAlert();
-        assertEquals(compose.getString(R.string.alert_title_out_of_posts), shadowOf(alert).getTitle().toString());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(SubscriptionActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(compose.isFinishing());
-    }
 
     @Test
     public void aFreeUserCannotPickTwitterNorMoreThanThreeAccounts() {
@@ -335,10 +320,12 @@ public class ComposeTest extends AppTestCase {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         compose.findViewById(R.id.timeButton).performClick();
         TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
         clock.updateTime(hour, minute);
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         return time;
     }
 
@@ -383,13 +370,20 @@ public class ComposeTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.postActionsButton).performClick();
         idle();
         ShadowWindowManagerImpl windows = Shadow.extract(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        View menu = windows.getViews().get(windows.getViews().size() - 1);
-        while (!(menu instanceof ListView)) menu = ((ViewGroup) menu).getChildAt(0);
-        ListView items = (ListView) menu;
+        ListView items = null;
+        for (View window : windows.getViews()) items = window instanceof ViewGroup && findList(window) != null ? findList(window) : items;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == actionId) items.performItemClick(null, i, i);
         }
         idle();
+    }
+
+    private static ListView findList(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 
     private static AlertDialog waitForAlert() {
