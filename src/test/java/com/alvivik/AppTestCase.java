@@ -6,10 +6,13 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.alvivik.base.MasterActivity;
 import com.alvivik.helpers.User;
 import com.alvivik.login.LoginActivity;
 import com.alvivik.managers.WebManager;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -53,6 +57,11 @@ public abstract class AppTestCase {
                 }
             }
         }
+        // Glide's disk cache and FileProvider's roots lie in the cache directory of the test that first used them.
+        Glide.tearDown();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Idles the main looper, where Volley delivers its answers, until the condition holds (30 s at most). */

@@ -248,6 +248,22 @@ public class SettingsTest extends AppTestCase {
         assertEquals(unpaid, status.getText().toString());
     }
 
+    @Test
+    public void clearingTheMediaCacheEmptiesItAndShowsItsSize() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        cache.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.0"))) {
+            out.write(new byte[3000]);
+        }
+        MasterActivity master = settingsTab("cache@example.com");
+        TextView size = row(master, 2, 0).findViewById(R.id.moreDetail);
+        waitFor(() -> size.getText().toString().equals(Formatter.formatShortFileSize(master, 3000)));
+
+        click(master, 2, 0);
+        waitFor(() -> master.getString(R.string.toast_media_cache_cleared).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(cache, "picture.0").exists());
+        waitFor(() -> row(master, 2, 0).<TextView>findViewById(R.id.moreDetail).getText().toString().equals(Formatter.formatShortFileSize(master, 0)));
+    }
 
     @Test
     public void resettingToolTipsShowsThemAgain() {

@@ -110,6 +110,31 @@ public class NotificationsTest extends AppTestCase {
 
 
     @Test
+    public void pushPayloadReadyToShareHandsThePostToInstagram() {
+        String email = "notifications-" + UUID.randomUUID() + "@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        int instagram = server.addSocialAccount(email, 10, "Ada");
+        server.putMedia("ready.jpg", new byte[]{1, 2, 3});
+        String mediaUrl = server.baseUrl() + "/media/ready.jpg";
+        createPost(first, instagram, 60 * 60_000L, mediaUrl);
+        Integer postId = first.mWebManager.mManualScheduledPosts.get(0).scheduledPostId;
+        PackageInfo instagramApp = new PackageInfo();
+        instagramApp.packageName = "com.instagram.android";
+        shadowOf(first.getPackageManager()).installPackage(instagramApp);
+
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data",
+                "{\"type\":\"InstagramReadyToShare\",\"scheduledPostId\":\"" + postId + "\",\"mediaUrls\":[\"" + mediaUrl + "\"]}"))
+                .setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog captionCopied = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(captionCopied).getMessage().toString().startsWith("Caption has been copied"));
+        captionCopied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent share = nextStarted(master);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.android", share.getPackage());
+    }
+
+    @Test
     public void masterStartedWithThePostNotificationExtrasOpensPostsComplete() {
         signUpAndLogIn("notifications-" + UUID.randomUUID() + "@example.com");
         MasterActivity master = Robolectric.buildActivity(MasterActivity.class, new Intent()

@@ -237,6 +237,26 @@ public class ComposeTest extends AppTestCase {
         assertEquals(compose.getString(R.string.compose_alert_title_best_time_to_post), shadowOf(waitForAlert()).getTitle().toString());
     }
 
+    @Test
+    public void pastThePostLimitTheSubscribeDialogShows() throws Exception {
+        String email = "compose-limit@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        int work = server.addSocialAccount(email, LINKEDIN, "Work");
+        for (int i = 0; i < 10; i++) api(first, "Post/SchedulePost", post(work, "post " + i, System.currentTimeMillis() + DAY));
+        MasterActivity master = openMaster();
+        CreateScheduledPostActivity compose = compose(master);
+        selectAccounts(compose, "Work");
+        ((EditText) compose.findViewById(R.id.messageEditText)).setText("one too many");
+        pickTomorrowAt(compose, 8, 0);
+        compose.findViewById(R.id.scheduleButton).performClick();
+
+        AlertDialog alert = waitForAlert();
+        assertEquals(compose.getString(R.string.alert_title_out_of_posts), shadowOf(alert).getTitle().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(compose.isFinishing());
+    }
 
     @Test
     public void aFreeUserCannotPickTwitterNorMoreThanThreeAccounts() {
