@@ -213,6 +213,11 @@ final class Store {
         u.email = email.trim();
         u.password = password;
         users.put(u.id, u);
+        return session(u);
+    }
+
+    /** A new session of the user: the account ID and a security token. */
+    private JsonObject session(User u) {
         String t = token();
         u.tokens.add(t);
         JsonObject o = new JsonObject();
@@ -224,14 +229,9 @@ final class Store {
     synchronized JsonObject login(String email, String password) {
         User u = userByEmail(email);
         if (u == null || !u.password.equals(password)) throw new ApiError(422, "invalid credentials");
-        JsonObject o = new JsonObject();
+        JsonObject o = u.twoFA ? new JsonObject() : session(u);
         o.addProperty("AccountID", u.id);
         o.addProperty("TwoFAEnabled", u.twoFA);
-        if (!u.twoFA) {
-            String t = token();
-            u.tokens.add(t);
-            o.addProperty("SecurityToken", t);
-        }
         return o;
     }
 
@@ -239,12 +239,7 @@ final class Store {
         User u = userByEmail(email);
         if (u == null || !u.password.equals(password) || (accountId != null && accountId != u.id)) throw new ApiError(422, "invalid credentials");
         if (!u.twoFA || !Totp.verify(u.totpSecret, code, now())) throw new ApiError(422, "invalid code");
-        String t = token();
-        u.tokens.add(t);
-        JsonObject o = new JsonObject();
-        o.addProperty("AccountID", u.id);
-        o.addProperty("SecurityToken", t);
-        return o;
+        return session(u);
     }
 
     synchronized void logOut(Integer accountId, String token, String deviceId) {

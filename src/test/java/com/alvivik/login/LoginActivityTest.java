@@ -65,8 +65,7 @@ public class LoginActivityTest extends AppTestCase {
         master.mUser.resetSharedPreferences();
 
         LoginActivity login = startLoginAndClick(email, PASSWORD, R.id.loginButton);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent request = shadowOf(login).getNextStartedActivity();
+        Intent request = started(login);
         TwoFactorVerificationActivity verification = Robolectric.buildActivity(TwoFactorVerificationActivity.class, request).setup().get();
         String secret = server.totpSecret(email);
 
@@ -146,8 +145,7 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     private static void assertMainWindowStartedBy(LoginActivity login) {
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
+        Intent intent = started(login);
         assertEquals(MasterActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("LoginActivity", intent.getStringExtra("FromActivity"));
         assertNotNull(login.mUser.getSecurityToken());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -33,7 +31,6 @@ import com.alvivik.login.AboutUsActivity;
 import com.alvivik.login.LoginActivity;
 import com.alvivik.login.TwoFactorVerificationActivity;
 import com.alvivik.managers.BillingManager;
-import com.alvivik.managers.interfaces.IUserCanPostCompletionHandler;
 import com.alvivik.model.ScheduledPost;
 import com.alvivik.model.ScheduledPostUserAccount;
 import com.alvivik.more.account_settings.AccountSettingsActivity;
@@ -107,9 +104,9 @@ public class SettingsTest extends AppTestCase {
         assertEquals(Arrays.asList(true, true, true, true), checked(switches));
 
         switches.get(1).performClick(); // push: post errors
-        waitForHud();
+        waitForHUD();
         switches.get(2).performClick(); // email: account errors
-        waitForHud();
+        waitForHUD();
 
         NotificationSettingsActivity reopened = open(master, 0, 2, NotificationSettingsActivity.class);
         assertEquals(Arrays.asList(true, false, false, true), checked(loadedSwitches(reopened)));
@@ -185,7 +182,7 @@ public class SettingsTest extends AppTestCase {
     public void deletingTheAccountSignsOut() {
         MasterActivity master = settingsTab("delete-me@example.com");
         AccountSettingsActivity account = open(master, 0, 4, AccountSettingsActivity.class);
-        waitForHud();
+        waitForHUD();
 
         account.findViewById(R.id.deleteAccountButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -226,7 +223,7 @@ public class SettingsTest extends AppTestCase {
         String email = "subscription@example.com";
         MasterActivity master = settingsTab(email);
         SubscriptionActivity subscription = open(master, 0, 0, SubscriptionActivity.class);
-        waitForHud();
+        waitForHUD();
         String unpaid = subscription.getString(R.string.subscription_current_plan, subscription.getString(R.string.subscription_plan_none));
         TextView status = subscription.findViewById(R.id.managedSubscriptionStatus);
         assertEquals(unpaid, status.getText().toString());
@@ -242,7 +239,7 @@ public class SettingsTest extends AppTestCase {
         new BillingManager(subscription).onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), Arrays.asList(purchase));
         waitFor(() -> !server.recordedSubscriptions(email).isEmpty());
-        waitForHud();
+        waitForHUD();
         assertEquals(Arrays.asList(SubscriptionActivity.PREMIUM_MONTHLY), server.recordedSubscriptions(email));
         assertEquals(Enums.SubscriptionStatus.None, subscription.mUser.getSubscriptionStatus());
         assertEquals(unpaid, status.getText().toString());
@@ -317,17 +314,6 @@ public class SettingsTest extends AppTestCase {
         return started(activity, screen);
     }
 
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T started(Activity activity, Class<T> screen) {
-        Intent intent = started(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void assertRowsOpen(Activity screen, int listId, String... urls) {
         ViewGroup rows = screen.findViewById(listId);
         assertEquals(urls.length, rows.getChildCount());
@@ -356,13 +342,6 @@ public class SettingsTest extends AppTestCase {
         List<Boolean> checked = new ArrayList<>();
         for (SwitchCompat s : switches) checked.add(s.isChecked());
         return checked;
-    }
-
-    private static void waitForHud() {
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
-        });
     }
 
     private static String waitForMailedCode(String email, int count) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvivik.AppTestCase;
@@ -30,9 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,14 +65,14 @@ public class NotificationsTest extends AppTestCase {
         ListView list = master.findViewById(R.id.listView);
 
         list.performItemClick(row(list, 0), 0, 0); // the post that failed
-        controller.newIntent(nextStarted(master));
+        controller.newIntent(started(master));
         waitFor(() -> badge(master).getNumber() == 1); // as the server now answers
         assertEquals(R.id.navigation_scheduledPost, navigation(master).getSelectedItemId());
         assertEquals(2, ((ViewPager) master.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.statusView).getVisibility());
 
         list.performItemClick(row(list, 1), 1, 1); // the account to re-authorise
-        controller.newIntent(nextStarted(master));
+        controller.newIntent(started(master));
         waitFor(() -> !badge(master).isVisible());
         assertEquals(R.id.navigation_managedAccount, navigation(master).getSelectedItemId());
     }
@@ -89,7 +86,7 @@ public class NotificationsTest extends AppTestCase {
             String type = notification.Type == 0 ? "AccountErrors" : "PostErrors";
             controller = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data",
                     "{\"type\":\"" + type + "\",\"notificationId\":" + notification.NotificationID + "}")).setup();
-            controller.newIntent(nextStarted(controller.get()));
+            controller.newIntent(started(controller.get()));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(notification.Type == 0 ? R.id.navigation_managedAccount : R.id.navigation_scheduledPost,
                     navigation(controller.get()).getSelectedItemId());
@@ -103,7 +100,7 @@ public class NotificationsTest extends AppTestCase {
         signUpAndLogIn("notifications-" + UUID.randomUUID() + "@example.com");
         ActivityController<MasterActivity> controller = Robolectric.buildActivity(MasterActivity.class,
                 new Intent().putExtra("data", "{\"type\":\"PostErrors\",\"notificationId\":999999}")).setup();
-        controller.newIntent(nextStarted(controller.get())); // SetIsRead answered 404
+        controller.newIntent(started(controller.get())); // SetIsRead answered 404
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_scheduledPost, navigation(controller.get()).getSelectedItemId());
     }
@@ -129,7 +126,7 @@ public class NotificationsTest extends AppTestCase {
         AlertDialog captionCopied = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(captionCopied).getMessage().toString().startsWith("Caption has been copied"));
         captionCopied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent share = nextStarted(master);
+        Intent share = started(master);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
     }
@@ -188,24 +185,7 @@ public class NotificationsTest extends AppTestCase {
 
     /** Pulls the Notifications tab's list down, as the user's swipe does, and waits for the answer. */
     private static void pullToRefresh(MasterActivity master) {
-        SwipeRefreshLayout swipe = master.findViewById(R.id.swipeRefreshLayout);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor(() -> !swipe.isRefreshing());
-    }
-
-    private static void waitForHUD() {
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static Intent nextStarted(MasterActivity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        runRefreshListener(master.findViewById(R.id.swipeRefreshLayout));
     }
 
     private static View row(ListView list, int index) {

@@ -1,13 +1,10 @@
 package com.alvivik.scheduled_posts;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,13 +16,11 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,24 +34,10 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /** The Posts tab as the app opens it, on the stand-in server: its three pages and the actions of a post's menu. */
 public class ScheduledPostsTest extends AppTestCase {
@@ -93,7 +74,7 @@ public class ScheduledPostsTest extends AppTestCase {
             dragToEndAndRelease(list);
             waitFor(() -> list.getAdapter().getItemCount() == 21);
         }
-        View banner = fragment(master, 2).getView().findViewById(R.id.customTextLabel);
+        View banner = postsPage(master, 2).getView().findViewById(R.id.customTextLabel);
         assertEquals(View.GONE, banner.getVisibility());
         dragToEndAndRelease(list(master, 2));
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -134,7 +115,7 @@ public class ScheduledPostsTest extends AppTestCase {
 
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=false")).length());
-        assertEquals(View.VISIBLE, fragment(master, 1).getView().findViewById(R.id.scheduledPostsEmptyView).getVisibility());
+        assertEquals(View.VISIBLE, postsPage(master, 1).getView().findViewById(R.id.scheduledPostsEmptyView).getVisibility());
         waitFor(() -> "10".contentEquals(remainingPostCount(master)));
     }
 
@@ -216,8 +197,7 @@ public class ScheduledPostsTest extends AppTestCase {
         assertEquals("caption\nwith #tags", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clickLatestAlert(DialogInterface.BUTTON_POSITIVE);
 
-        waitFor(() -> shadowOf(master).peekNextStartedActivity() != null);
-        Intent share = shadowOf(master).getNextStartedActivity();
+        Intent share = started(master);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
         Uri media = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -225,7 +205,7 @@ public class ScheduledPostsTest extends AppTestCase {
         assertTrue(new File(master.getCacheDir(), "scheduled_post_media/" + media.getLastPathSegment()).length() > 0);
         assertEquals(1, new JSONArray(api(master, "Post/GetScheduledPosts", "posted=true")).length());
 
-        pullToRefresh(fragment(master, 1).getView().findViewById(R.id.scheduledPostsSwipeRefreshLayout));
+        pullToRefresh(postsPage(master, 1).getView().findViewById(R.id.scheduledPostsSwipeRefreshLayout));
         assertEquals(0, list(master, 1).getAdapter().getItemCount());
     }
 
@@ -234,35 +214,10 @@ public class ScheduledPostsTest extends AppTestCase {
     /** Opens the main window as the app does with a stored session, waits for its first load, and taps the Posts tab. */
     private static MasterActivity openPostsTab() {
         MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        waitForHUD();
         master.findViewById(R.id.navigation_scheduledPost).performClick();
         idle();
         return master;
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The Drafts (0), Pending (1) or Complete (2) page of the Posts tab. */
-    private static Fragment fragment(MasterActivity master, int page) {
-        Fragment posts = master.getSupportFragmentManager().findFragmentByTag("2");
-        Class<?> type = new Class<?>[]{ScheduledPostDraftFragment.class, ScheduledPostPendingFragment.class, ScheduledPostCompleteFragment.class}[page];
-        for (Fragment f : posts.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
-        throw new AssertionError("no page " + page);
-    }
-
-    private static RecyclerView list(MasterActivity master, int page) {
-        return fragment(master, page).getView().findViewById(R.id.scheduledPostsRecyclerView);
-    }
-
-    private static List<String> texts(RecyclerView list) {
-        idle();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.postText)).getText().toString());
-        }
-        return texts;
     }
 
     private static CharSequence remainingPostCount(MasterActivity master) {
@@ -270,50 +225,9 @@ public class ScheduledPostsTest extends AppTestCase {
         return item == null ? "" : ((Button) item.getActionView().findViewById(R.id.remainingPostCountButton)).getText();
     }
 
-    /** Taps a row's "…" button and, in the menu it opens, the action. */
-    private static void chooseAction(RecyclerView list, int row, int actionId) {
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.postActionsButton).performClick();
-        idle();
-        ListView menu = findList(windows().get(0));
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == actionId) {
-                menu.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("the menu has no such action");
-    }
-
-    /** The windows on screen (activities, popups), the latest first. */
-    private static List<View> windows() {
-        idle();
-        ShadowWindowManagerImpl windowManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = new ArrayList<>(windowManager.getViews());
-        Collections.reverse(views);
-        return views;
-    }
-
     private static <T extends View> T inWindows(int id) {
         for (View window : windows()) if (window.findViewById(id) != null) return window.findViewById(id);
         throw new AssertionError("not on screen");
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static AlertDialog waitForAlert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void clickLatestAlert(int button) {
@@ -332,42 +246,13 @@ public class ScheduledPostsTest extends AppTestCase {
         idle();
     }
 
-    /**
-     * Pulls the list down from its top and lets go. The layout then brings its spinner down and calls its listener when
-     * that animation ends; Robolectric does not run view animations, so the test does that last step.
-     */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+    /** Pulls the list down from its top and lets go, then ends the refresh as the spinner's animation would. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4, 4, 0));
         for (int i = 1; i <= 10; i++) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 4, 4 + i * 100, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 4, 1004, 0));
         assertTrue(swipe.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
-    }
-
-    // ---------------------------------------------------------------- the server's data, set up as another device would
-
-    /** Calls the API as the signed-in user of the app. */
-    private static String api(MasterActivity master, String call, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + "/api/v3600/" + call + "?accountID=" + master.mUser.getAccountId()
-                + "&securityToken=" + master.mUser.getSecurityToken() + "&" + query);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        assertEquals(call, 200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String post(int account, String message, Long time, String media) {
-        return "socialAccounts=" + account + "&message=" + URLEncoder.encode(message, StandardCharsets.UTF_8)
-                + (time == null ? "" : "&postTime=" + URLEncoder.encode(wire(time), StandardCharsets.UTF_8))
-                + (media == null ? "" : "&mediaURLs=" + media);
-    }
-
-    private static String wire(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(time);
+        runRefreshListener(swipe);
     }
 }

@@ -11,21 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvivik.AppTestCase;
@@ -48,17 +43,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -68,8 +58,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /** The compose screen, opened from the main window's compose button or a post's menu, on the stand-in server (a phone's screen). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -85,14 +73,14 @@ public class ComposeTest extends AppTestCase {
         assertNull("no accounts yet: no compose screen", shadowOf(first).getNextStartedActivity());
         int work = server.addSocialAccount(email, LINKEDIN, "Work");
         server.addSocialAccount(email, LINKEDIN, "Home");
-        api(first, "Post/SchedulePost", post(work, "old", System.currentTimeMillis() - DAY) + "&mediaURLs=beach.jpg");
+        api(first, "Post/SchedulePost", post(work, "old", System.currentTimeMillis() - DAY, "beach.jpg"));
         MasterActivity master = openMaster();
 
         CreateScheduledPostActivity compose = compose(master);
         selectAccounts(compose, "Work", "Home");
         ((EditText) compose.findViewById(R.id.messageEditText)).setText("Hello from both");
         compose.findViewById(R.id.pastMediaButton).performClick();
-        PastMediaActivity past = next(compose, PastMediaActivity.class);
+        PastMediaActivity past = started(compose, PastMediaActivity.class);
         RecyclerView grid = past.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         tap(grid, 0);
@@ -113,14 +101,14 @@ public class ComposeTest extends AppTestCase {
         String email = "edit@example.com";
         MasterActivity first = signUpAndLogIn(email);
         int work = server.addSocialAccount(email, LINKEDIN, "Work");
-        api(first, "Post/SchedulePost", post(work, "pending", System.currentTimeMillis() + DAY));
-        api(first, "Post/SchedulePost", post(work, "published", System.currentTimeMillis() - DAY));
+        api(first, "Post/SchedulePost", post(work, "pending", System.currentTimeMillis() + DAY, null));
+        api(first, "Post/SchedulePost", post(work, "published", System.currentTimeMillis() - DAY, null));
         MasterActivity master = openMaster();
         master.findViewById(R.id.navigation_scheduledPost).performClick();
         idle();
 
         list(master, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        CreateScheduledPostActivity edit = next(master, CreateScheduledPostActivity.class);
+        CreateScheduledPostActivity edit = started(master, CreateScheduledPostActivity.class);
         assertEquals("pending", ((EditText) edit.findViewById(R.id.messageEditText)).getText().toString());
         ((EditText) edit.findViewById(R.id.messageEditText)).setText("pending, edited");
         finish(edit, R.id.scheduleButton, master);
@@ -128,8 +116,8 @@ public class ComposeTest extends AppTestCase {
 
         ((TabLayout) master.findViewById(R.id.tabs)).getTabAt(2).select();
         idle();
-        chooseAction(list(master, 2), R.id.action_edit_reschedule);
-        CreateScheduledPostActivity reschedule = next(master, CreateScheduledPostActivity.class);
+        chooseAction(list(master, 2), 0, R.id.action_edit_reschedule);
+        CreateScheduledPostActivity reschedule = started(master, CreateScheduledPostActivity.class);
         Calendar time = pickTomorrowAt(reschedule, 9, 15);
         finish(reschedule, R.id.scheduleButton, master);
         JSONArray pending = posts(master, "Post/GetScheduledPosts");
@@ -152,7 +140,7 @@ public class ComposeTest extends AppTestCase {
         assertEquals(List.of("first draft"), texts(list(master, 0)));
 
         list(master, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
-        CreateScheduledPostActivity edit = next(master, CreateScheduledPostActivity.class);
+        CreateScheduledPostActivity edit = started(master, CreateScheduledPostActivity.class);
         ((EditText) edit.findViewById(R.id.messageEditText)).setText("second draft");
         finish(edit, R.id.saveDraftButton, master);
         assertEquals(List.of("second draft"), texts(list(master, 0)));
@@ -189,7 +177,7 @@ public class ComposeTest extends AppTestCase {
         MasterActivity master = userWithAccounts("gif@example.com", LINKEDIN);
         CreateScheduledPostActivity compose = compose(master);
         compose.findViewById(R.id.gifButton).performClick();
-        GiphyActivity giphy = next(compose, GiphyActivity.class);
+        GiphyActivity giphy = started(compose, GiphyActivity.class);
         RecyclerView grid = giphy.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
 
@@ -209,9 +197,9 @@ public class ComposeTest extends AppTestCase {
         server.setPlan(email, "premium");
         int twitter = server.addSocialAccount(email, TWITTER, "Tweets");
         ZonedDateTime monday = ZonedDateTime.now(ZoneOffset.UTC).with(TemporalAdjusters.previous(DayOfWeek.MONDAY)).truncatedTo(ChronoUnit.DAYS);
-        api(first, "Post/SchedulePost", post(twitter, "a", monday.withHour(9).toInstant().toEpochMilli()));
-        api(first, "Post/SchedulePost", post(twitter, "b", monday.withHour(9).withMinute(30).toInstant().toEpochMilli()));
-        api(first, "Post/SchedulePost", post(twitter, "c", monday.minusDays(5).withHour(15).toInstant().toEpochMilli()));
+        api(first, "Post/SchedulePost", post(twitter, "a", monday.withHour(9).toInstant().toEpochMilli(), null));
+        api(first, "Post/SchedulePost", post(twitter, "b", monday.withHour(9).withMinute(30).toInstant().toEpochMilli(), null));
+        api(first, "Post/SchedulePost", post(twitter, "c", monday.minusDays(5).withHour(15).toInstant().toEpochMilli(), null));
         first.refreshSubscriptionStatus();
         waitFor(() -> first.mUser.getSubscriptionStatus() == Enums.SubscriptionStatus.Premium);
         MasterActivity master = openMaster();
@@ -223,8 +211,7 @@ public class ComposeTest extends AppTestCase {
         idle();
         View chartIcon = selected.getChildAt(0).findViewById(R.id.privacySettings);
         chartIcon.performClick();
-        waitFor(() -> shadowOf(compose).peekNextStartedActivity() != null);
-        PostTimeSuggestionActivity suggestions = next(compose, PostTimeSuggestionActivity.class);
+        PostTimeSuggestionActivity suggestions = started(compose, PostTimeSuggestionActivity.class);
         LineChart daily = suggestions.findViewById(R.id.dailyPostTimeSuggestionLineChart);
         waitFor(() -> daily.getData() != null);
         IDataSet<?> days = daily.getData().getDataSetByIndex(0);
@@ -242,7 +229,7 @@ public class ComposeTest extends AppTestCase {
         String email = "compose-limit@example.com";
         MasterActivity first = signUpAndLogIn(email);
         int work = server.addSocialAccount(email, LINKEDIN, "Work");
-        for (int i = 0; i < 10; i++) api(first, "Post/SchedulePost", post(work, "post " + i, System.currentTimeMillis() + DAY));
+        for (int i = 0; i < 10; i++) api(first, "Post/SchedulePost", post(work, "post " + i, System.currentTimeMillis() + DAY, null));
         MasterActivity master = openMaster();
         CreateScheduledPostActivity compose = compose(master);
         selectAccounts(compose, "Work");
@@ -263,7 +250,7 @@ public class ComposeTest extends AppTestCase {
         MasterActivity master = userWithAccounts("rules@example.com", TWITTER, LINKEDIN, LINKEDIN, LINKEDIN, LINKEDIN);
         CreateScheduledPostActivity compose = compose(master);
         compose.findViewById(R.id.selectAccountsButton).performClick();
-        SelectAccountsActivity select = next(compose, SelectAccountsActivity.class);
+        SelectAccountsActivity select = started(compose, SelectAccountsActivity.class);
         for (String name : new String[]{"Account 0", "Account 1", "Account 2", "Account 3", "Account 4"}) {
             ListView accounts = select.findViewById(R.id.listView);
             int position = position(accounts, name);
@@ -290,20 +277,13 @@ public class ComposeTest extends AppTestCase {
     /** Opens the main window as the app does with a stored session and waits for its first load. */
     private static MasterActivity openMaster() {
         MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        waitForHUD();
         return master;
     }
 
     private static CreateScheduledPostActivity compose(MasterActivity master) {
         master.findViewById(R.id.fab).performClick();
-        return next(master, CreateScheduledPostActivity.class);
-    }
-
-    /** Starts the screen the activity has just asked for, as the system does. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return started(master, CreateScheduledPostActivity.class);
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
@@ -314,7 +294,7 @@ public class ComposeTest extends AppTestCase {
 
     private static void selectAccounts(CreateScheduledPostActivity compose, String... names) {
         compose.findViewById(R.id.selectAccountsButton).performClick();
-        SelectAccountsActivity select = next(compose, SelectAccountsActivity.class);
+        SelectAccountsActivity select = started(compose, SelectAccountsActivity.class);
         ListView accounts = select.findViewById(R.id.listView);
         for (String name : names) accounts.performItemClick(null, position(accounts, name), 0);
         select.onBackPressed();
@@ -357,59 +337,9 @@ public class ComposeTest extends AppTestCase {
         back(master, compose);
     }
 
-    private static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private static void tap(RecyclerView grid, int position) {
         idle();
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageview_widget).performClick();
-    }
-
-    /** The list of the Posts tab's Drafts (0), Pending (1) or Complete (2) page. */
-    private static RecyclerView list(MasterActivity master, int page) {
-        Fragment posts = master.getSupportFragmentManager().findFragmentByTag("2");
-        String[] types = {"ScheduledPostDraftFragment", "ScheduledPostPendingFragment", "ScheduledPostCompleteFragment"};
-        for (Fragment f : posts.getChildFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals(types[page])) return f.getView().findViewById(R.id.scheduledPostsRecyclerView);
-        }
-        throw new AssertionError("no page " + page);
-    }
-
-    private static List<String> texts(RecyclerView list) {
-        idle();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.postText)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Taps the first row's "…" button and, in the menu it opens, the action. */
-    private static void chooseAction(RecyclerView list, int actionId) {
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.postActionsButton).performClick();
-        idle();
-        ShadowWindowManagerImpl windows = Shadow.extract(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        ListView items = null;
-        for (View window : windows.getViews()) items = window instanceof ViewGroup && findList(window) != null ? findList(window) : items;
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == actionId) items.performItemClick(null, i, i);
-        }
-        idle();
-    }
-
-    private static ListView findList(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return view instanceof ListView ? (ListView) view : null;
-    }
-
-    private static AlertDialog waitForAlert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static List<Float> ys(IDataSet<?> set, int count) {
@@ -420,12 +350,6 @@ public class ComposeTest extends AppTestCase {
 
     // ---------------------------------------------------------------- the server's data, as another device would see it
 
-    /** Calls the API as the signed-in user of the app. */
-    private static String api(MasterActivity master, String call, String query) throws Exception {
-        return new String(download(server.baseUrl() + "/api/v3600/" + call + "?accountID=" + master.mUser.getAccountId()
-                + "&securityToken=" + master.mUser.getSecurityToken() + "&" + query), StandardCharsets.UTF_8);
-    }
-
     private static JSONArray posts(MasterActivity master, String call) throws Exception {
         return new JSONArray(api(master, call, "page=1&count=20"));
     }
@@ -434,16 +358,5 @@ public class ComposeTest extends AppTestCase {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, connection.getResponseCode());
         return connection.getInputStream().readAllBytes();
-    }
-
-    private static String post(int account, String message, long time) {
-        return "socialAccounts=" + account + "&message=" + URLEncoder.encode(message, StandardCharsets.UTF_8)
-                + "&postTime=" + URLEncoder.encode(wire(time), StandardCharsets.UTF_8);
-    }
-
-    private static String wire(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(time);
     }
 }
