@@ -13,13 +13,4 @@ public final class Mail {
         this.subject = subject;
         this.body = body;
     }
-
-    public String to() { return to; }
-    public String subject() { return subject; }
-    public String body() { return body; }
-
-    @Override
-    public String toString() {
-        return "Mail{to=" + to + ", subject=" + subject + ", body=" + body + "}";
-    }
 }

@@ -105,14 +105,6 @@ public final class StandInServer {
         synchronized (store) { store.markNeedsReauthorisation(email, userAccountId); }
     }
 
-    /** Moves a pending post to past/complete with all its accounts failed, and makes the post-error notification. */
-    public void failPost(String email, int scheduledPostId) { synchronized (store) { store.failPost(email, scheduledPostId, null); } }
-
-    /** As failPost, but only that account fails; the post's other accounts count as posted. */
-    public void failPost(String email, int scheduledPostId, int userAccountId) {
-        synchronized (store) { store.failPost(email, scheduledPostId, userAccountId); }
-    }
-
     /** The base32 secret of the user's authenticator enrolment (the one being set up, else the active one), or null. */
     public String totpSecret(String email) {
         synchronized (store) {

@@ -633,26 +633,6 @@ final class Store {
                 "Your post \"" + text + "\" failed to post to " + String.join(", ", names) + ".");
     }
 
-    synchronized void failPost(String email, int postId, Integer userAccountId) {
-        User u = requireUser(email);
-        Post p = post(u, postId);
-        if (p.kind == Kind.DRAFT) throw new IllegalArgumentException("post " + postId + " is a draft");
-        p.kind = Kind.DONE;
-        if (p.time == null || p.time > now()) p.time = now();
-        List<String> failed = new ArrayList<>();
-        for (PostAccount pa : p.accounts) {
-            if (userAccountId == null || pa.userAccountId == userAccountId) {
-                pa.state = 2;
-                Social s = social(u, pa.userAccountId);
-                failed.add(s == null ? "a deleted account" : s.name);
-            } else if (pa.state == 0) {
-                pa.state = 1;
-            }
-        }
-        if (failed.isEmpty()) throw new IllegalArgumentException("account " + userAccountId + " is not on post " + postId);
-        postFailed(u, p, failed);
-    }
-
     Post post(User u, Integer id) {
         if (id != null) for (Post p : u.posts) if (p.id == id) return p;
         throw new ApiError(404, "no such post");

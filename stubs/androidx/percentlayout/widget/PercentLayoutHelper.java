@@ -2,16 +2,13 @@
  * Stand-in for androidx.percentlayout.widget.PercentLayoutHelper of AndroidX Percent Layout
  * (androidx.percentlayout:percentlayout, served by no registry here).
  *
- * Sizes the children of a percent layout before it measures them: a width or height given as a
- * fraction of the parent, and an aspect ratio (width / height) that gives one side from the other,
- * then puts the children's own sizes back after the measure. What the app uses: PercentLayoutInfo
- * with its public aspectRatio, reached through PercentFrameLayout.LayoutParams.getPercentLayoutInfo().
+ * Sizes the children of a percent layout before it measures them: an aspect ratio (width / height)
+ * gives one side from the other, then the children's own sizes are put back after the measure. What
+ * the app uses: PercentLayoutInfo with its public aspectRatio, reached through
+ * PercentFrameLayout.LayoutParams.getPercentLayoutInfo().
  */
 package androidx.percentlayout.widget;
 
-import android.content.Context;
-import android.content.res.TypedArray;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,58 +19,38 @@ public class PercentLayoutHelper {
         PercentLayoutInfo getPercentLayoutInfo();
     }
 
-    /**
-     * The percent settings of one child. A negative value means "not set".
-     * widthPercent / heightPercent are fractions of the parent's inner size (1 = 100%);
-     * aspectRatio is width / height.
-     */
+    /** The percent settings of one child: aspectRatio is width / height, negative when not set. */
     public static class PercentLayoutInfo {
-        public float widthPercent = -1f;
-        public float heightPercent = -1f;
         public float aspectRatio = -1f;
 
         private boolean mSaved;
         private int mSavedWidth;
         private int mSavedHeight;
 
-        public PercentLayoutInfo() {
-        }
-
         /** Sets the child's size in params from the parent's inner width and height (-1 when unknown). */
         void apply(ViewGroup.LayoutParams params, int parentWidth, int parentHeight) {
             mSaved = true;
             mSavedWidth = params.width;
             mSavedHeight = params.height;
-
-            int w = params.width;
-            int h = params.height;
-            if (widthPercent >= 0 && parentWidth >= 0) {
-                w = Math.round(parentWidth * widthPercent);
+            if (aspectRatio <= 0) {
+                return;
             }
-            if (heightPercent >= 0 && parentHeight >= 0) {
-                h = Math.round(parentHeight * heightPercent);
+            int hMargins = 0;
+            int vMargins = 0;
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) params;
+                hMargins = m.leftMargin + m.rightMargin;
+                vMargins = m.topMargin + m.bottomMargin;
             }
-            if (aspectRatio > 0) {
-                int hMargins = 0;
-                int vMargins = 0;
-                if (params instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) params;
-                    hMargins = m.leftMargin + m.rightMargin;
-                    vMargins = m.topMargin + m.bottomMargin;
-                }
-                int knownW = resolve(w, parentWidth, hMargins);
-                int knownH = resolve(h, parentHeight, vMargins);
-                boolean widthGiven = widthPercent >= 0 || (heightPercent < 0 && knownW > 0);
-                if (widthGiven && knownW >= 0) {
-                    w = knownW;
-                    h = Math.round(knownW / aspectRatio);
-                } else if (knownH >= 0) {
-                    h = knownH;
-                    w = Math.round(knownH * aspectRatio);
-                }
+            int knownW = resolve(params.width, parentWidth, hMargins);
+            int knownH = resolve(params.height, parentHeight, vMargins);
+            if (knownW > 0) {
+                params.width = knownW;
+                params.height = Math.round(knownW / aspectRatio);
+            } else if (knownH >= 0) {
+                params.height = knownH;
+                params.width = Math.round(knownH * aspectRatio);
             }
-            params.width = w;
-            params.height = h;
         }
 
         /** Puts back the size the child had before apply. */
@@ -95,12 +72,6 @@ public class PercentLayoutHelper {
             }
             return -1;
         }
-
-        @Override
-        public String toString() {
-            return "PercentLayoutInfo width: " + widthPercent + " height: " + heightPercent
-                    + " aspectRatio: " + aspectRatio;
-        }
     }
 
     private final ViewGroup mHost;
@@ -114,13 +85,9 @@ public class PercentLayoutHelper {
         int parentWidth = innerSize(widthMeasureSpec, mHost.getPaddingLeft() + mHost.getPaddingRight());
         int parentHeight = innerSize(heightMeasureSpec, mHost.getPaddingTop() + mHost.getPaddingBottom());
         for (int i = 0; i < mHost.getChildCount(); i++) {
-            View child = mHost.getChildAt(i);
-            ViewGroup.LayoutParams params = child.getLayoutParams();
+            ViewGroup.LayoutParams params = mHost.getChildAt(i).getLayoutParams();
             if (params instanceof PercentLayoutParams) {
-                PercentLayoutInfo info = ((PercentLayoutParams) params).getPercentLayoutInfo();
-                if (info != null) {
-                    info.apply(params, parentWidth, parentHeight);
-                }
+                ((PercentLayoutParams) params).getPercentLayoutInfo().apply(params, parentWidth, parentHeight);
             }
         }
     }
@@ -130,10 +97,7 @@ public class PercentLayoutHelper {
         for (int i = 0; i < mHost.getChildCount(); i++) {
             ViewGroup.LayoutParams params = mHost.getChildAt(i).getLayoutParams();
             if (params instanceof PercentLayoutParams) {
-                PercentLayoutInfo info = ((PercentLayoutParams) params).getPercentLayoutInfo();
-                if (info != null) {
-                    info.restore(params);
-                }
+                ((PercentLayoutParams) params).getPercentLayoutInfo().restore(params);
             }
         }
     }
@@ -143,33 +107,5 @@ public class PercentLayoutHelper {
             return -1;
         }
         return Math.max(0, View.MeasureSpec.getSize(measureSpec) - padding);
-    }
-
-    /**
-     * Reads layout_widthPercent, layout_heightPercent and layout_aspectRatio (fractions, e.g. "100%")
-     * from a child's XML attributes, for those of these attrs that the app's resources declare.
-     */
-    public static PercentLayoutInfo getPercentLayoutInfo(Context context, AttributeSet attrs) {
-        PercentLayoutInfo info = new PercentLayoutInfo();
-        if (attrs == null) {
-            return info;
-        }
-        info.widthPercent = readFraction(context, attrs, "layout_widthPercent", info.widthPercent);
-        info.heightPercent = readFraction(context, attrs, "layout_heightPercent", info.heightPercent);
-        info.aspectRatio = readFraction(context, attrs, "layout_aspectRatio", info.aspectRatio);
-        return info;
-    }
-
-    private static float readFraction(Context context, AttributeSet attrs, String name, float fallback) {
-        int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
-        if (id == 0) {
-            return fallback;
-        }
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { id });
-        try {
-            return a.hasValue(0) ? a.getFraction(0, 1, 1, fallback) : fallback;
-        } finally {
-            a.recycle();
-        }
     }
 }

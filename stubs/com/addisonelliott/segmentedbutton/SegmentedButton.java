@@ -6,8 +6,7 @@
  * android:textColor (a selector with state_selected works), android:textSize, android:background etc.
  * apply. The group marks the chosen segment with setSelected(true); a click on a segment asks its
  * group to select it (any OnClickListener set on the segment still runs first).
- * Optional app attributes, read only when the app's resources declare them (see the README):
- * sb_text (string), sb_textColor (color), sb_selectedTextColor (color), sb_textSize (dimension).
+ * The app attribute sb_selectedTextColor (color) is the text colour while the segment is selected.
  */
 package com.addisonelliott.segmentedbutton;
 
@@ -15,7 +14,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewParent;
 import android.widget.TextView;
@@ -56,27 +54,9 @@ public class SegmentedButton extends TextView {
     }
 
     private void readAppAttributes(Context context, AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        TypedArray a = obtain(context, attrs, "sb_text");
+        TypedArray a = obtain(context, attrs, "sb_selectedTextColor");
         if (a != null) {
-            if (a.hasValue(0)) setText(a.getText(0));
-            a.recycle();
-        }
-        a = obtain(context, attrs, "sb_textColor");
-        if (a != null) {
-            if (a.hasValue(0)) setTextColor(a.getColorStateList(0));
-            a.recycle();
-        }
-        a = obtain(context, attrs, "sb_selectedTextColor");
-        if (a != null) {
-            if (a.hasValue(0)) setSelectedTextColor(a.getColor(0, 0));
-            a.recycle();
-        }
-        a = obtain(context, attrs, "sb_textSize");
-        if (a != null) {
-            if (a.hasValue(0)) setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(0, getTextSize()));
+            if (a.hasValue(0)) mSelectedTextColor = a.getColor(0, 0);
             a.recycle();
         }
     }
@@ -91,17 +71,6 @@ public class SegmentedButton extends TextView {
             return null;
         }
         return context.obtainStyledAttributes(attrs, new int[] { id });
-    }
-
-    /** The text colour while this segment is the selected one (otherwise the text colour applies). */
-    public void setSelectedTextColor(int color) {
-        mSelectedTextColor = color;
-        applyTextColor();
-    }
-
-    @Override
-    public void setTextColor(int color) {
-        setTextColor(ColorStateList.valueOf(color));
     }
 
     @Override

@@ -4,14 +4,11 @@
  *
  * A segmented control: a LinearLayout (horizontal unless set otherwise) holding SegmentedButton
  * children, exactly one of them selected. The position is the selected segment's index among the
- * SegmentedButton children (0 by default). Clicking a segment selects it; setPosition(int, boolean)
- * selects one from code. Either way, when the position changes the OnPositionChangedListener hears the
- * new position at once; "animate" only slides the drawn selection marker.
- * Drawing: an optional rounded background and border, and a rounded marker (the selected background
- * colour, by default the theme's colorAccent) behind the selected segment.
- * Optional app attributes, read only when the app's resources declare them (see the README):
- * sbg_position (integer), sbg_backgroundColor, sbg_selectedBackgroundColor, sbg_borderColor (color),
- * sbg_radius, sbg_borderWidth (dimension), sbg_selectionAnimationDuration (integer, ms).
+ * SegmentedButton children (0 at first). Clicking a segment selects it, and the OnPositionChangedListener
+ * hears the new position at once; the drawn selection marker then slides there.
+ * Drawing: a rounded marker in the theme's colorAccent behind the selected segment, and an optional
+ * rounded border.
+ * App attributes: sbg_borderColor (color), sbg_radius, sbg_borderWidth (dimension).
  */
 package com.addisonelliott.segmentedbutton;
 
@@ -42,12 +39,10 @@ public class SegmentedButtonGroup extends LinearLayout {
     private OnPositionChangedListener mListener;
     private ValueAnimator mAnimator;
 
-    private Integer mBackgroundColor;
-    private int mSelectedBackgroundColor;
+    private final int mSelectedBackgroundColor;
     private float mRadius = 0f;
     private float mBorderWidth = 0f;
     private int mBorderColor = 0xFF000000;
-    private int mAnimationDuration = 200;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
@@ -77,23 +72,7 @@ public class SegmentedButtonGroup extends LinearLayout {
     }
 
     private void readAppAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = SegmentedButton.obtain(context, attrs, "sbg_position");
-        if (a != null) {
-            if (a.hasValue(0)) mPosition = Math.max(0, a.getInt(0, 0));
-            a.recycle();
-        }
-        mMarkerPosition = mPosition;
-        a = SegmentedButton.obtain(context, attrs, "sbg_backgroundColor");
-        if (a != null) {
-            if (a.hasValue(0)) mBackgroundColor = a.getColor(0, 0);
-            a.recycle();
-        }
-        a = SegmentedButton.obtain(context, attrs, "sbg_selectedBackgroundColor");
-        if (a != null) {
-            if (a.hasValue(0)) mSelectedBackgroundColor = a.getColor(0, mSelectedBackgroundColor);
-            a.recycle();
-        }
-        a = SegmentedButton.obtain(context, attrs, "sbg_radius");
+        TypedArray a = SegmentedButton.obtain(context, attrs, "sbg_radius");
         if (a != null) {
             if (a.hasValue(0)) mRadius = a.getDimension(0, 0f);
             a.recycle();
@@ -108,11 +87,6 @@ public class SegmentedButtonGroup extends LinearLayout {
             if (a.hasValue(0)) mBorderColor = a.getColor(0, mBorderColor);
             a.recycle();
         }
-        a = SegmentedButton.obtain(context, attrs, "sbg_selectionAnimationDuration");
-        if (a != null) {
-            if (a.hasValue(0)) mAnimationDuration = Math.max(0, a.getInt(0, mAnimationDuration));
-            a.recycle();
-        }
     }
 
     public void setOnPositionChangedListener(OnPositionChangedListener listener) {
@@ -124,28 +98,19 @@ public class SegmentedButtonGroup extends LinearLayout {
         return mPosition;
     }
 
-    /**
-     * Selects the segment at position; the listener hears it if the position changed.
-     * With animate the marker slides there, otherwise it jumps.
-     *
-     * @throws IndexOutOfBoundsException if the group has segments and position is not one of them
-     */
-    public void setPosition(int position, boolean animate) {
-        List<SegmentedButton> buttons = getButtons();
-        if (position < 0 || (!buttons.isEmpty() && position >= buttons.size())) {
-            throw new IndexOutOfBoundsException("position " + position + " of " + buttons.size() + " segments");
-        }
+    /** Selects the segment at position; the listener hears it if the position changed. */
+    private void setPosition(int position) {
         boolean changed = position != mPosition;
         mPosition = position;
         updateSelection();
-        moveMarker(animate && isLaidOut());
+        moveMarker(isLaidOut());
         if (changed && mListener != null) {
             mListener.onPositionChanged(position);
         }
     }
 
     /** The SegmentedButton children, in order; a segment's index here is its position. */
-    public List<SegmentedButton> getButtons() {
+    private List<SegmentedButton> getButtons() {
         List<SegmentedButton> buttons = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -156,41 +121,11 @@ public class SegmentedButtonGroup extends LinearLayout {
         return buttons;
     }
 
-    public SegmentedButton getButton(int position) {
-        return getButtons().get(position);
-    }
-
-    public void setSelectedBackgroundColor(int color) {
-        mSelectedBackgroundColor = color;
-        invalidate();
-    }
-
-    /** A fill behind all segments, drawn with the group's corner radius. */
-    public void setBackgroundColorRounded(int color) {
-        mBackgroundColor = color;
-        invalidate();
-    }
-
-    public void setRadius(float radiusPx) {
-        mRadius = radiusPx;
-        invalidate();
-    }
-
-    public void setBorder(float widthPx, int color) {
-        mBorderWidth = widthPx;
-        mBorderColor = color;
-        invalidate();
-    }
-
-    public void setSelectionAnimationDuration(int durationMs) {
-        mAnimationDuration = Math.max(0, durationMs);
-    }
-
     /** Called by a SegmentedButton child when it is clicked. */
     void onButtonClicked(SegmentedButton button) {
         int index = getButtons().indexOf(button);
         if (index >= 0 && index != mPosition) {
-            setPosition(index, true);
+            setPosition(index);
         }
     }
 
@@ -199,19 +134,6 @@ public class SegmentedButtonGroup extends LinearLayout {
         super.addView(child, index, params);
         if (child instanceof SegmentedButton) {
             updateSelection();
-        }
-    }
-
-    @Override
-    public void onViewRemoved(View child) {
-        super.onViewRemoved(child);
-        if (child instanceof SegmentedButton) {
-            int count = getButtons().size();
-            if (count > 0 && mPosition >= count) {
-                setPosition(count - 1, false);
-            } else {
-                updateSelection();
-            }
         }
     }
 
@@ -228,13 +150,13 @@ public class SegmentedButtonGroup extends LinearLayout {
             mAnimator.cancel();
             mAnimator = null;
         }
-        if (!animate || mAnimationDuration == 0) {
+        if (!animate) {
             mMarkerPosition = mPosition;
             invalidate();
             return;
         }
         mAnimator = ValueAnimator.ofFloat(mMarkerPosition, mPosition);
-        mAnimator.setDuration(mAnimationDuration);
+        mAnimator.setDuration(200);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -249,13 +171,6 @@ public class SegmentedButtonGroup extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float half = mBorderWidth / 2f;
-
-        if (mBackgroundColor != null) {
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(mBackgroundColor);
-            mRect.set(0, 0, getWidth(), getHeight());
-            canvas.drawRoundRect(mRect, mRadius, mRadius, mPaint);
-        }
 
         List<SegmentedButton> buttons = getButtons();
         if (!buttons.isEmpty()) {

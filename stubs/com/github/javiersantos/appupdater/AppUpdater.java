@@ -15,15 +15,10 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 
 public class AppUpdater {
 
-    private final Context context;
-    private UpdateFrom updateFrom = UpdateFrom.GOOGLE_PLAY;
-
     public AppUpdater(Context context) {
-        this.context = context;
     }
 
     public AppUpdater setUpdateFrom(UpdateFrom updateFrom) {
-        this.updateFrom = updateFrom;
         return this;
     }
 

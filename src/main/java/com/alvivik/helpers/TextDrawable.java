@@ -15,8 +15,8 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-/** A Drawable that draws a line of text (here a Font Awesome glyph), sized by its text, in the manner of
- *  devunwired's TextDrawable: typeface, text size and text colour (or a colour filter) as on a TextView.
+/** A Drawable that draws a line of text (here a Font Awesome glyph), sized by its text, with a typeface,
+ *  text size and text colour (or a colour filter) as on a TextView.
  **/
 public class TextDrawable extends Drawable {
     private static final int DEFAULT_COLOR = Color.BLACK;
@@ -41,14 +41,6 @@ public class TextDrawable extends Drawable {
     public void setText(CharSequence text) {
         mText = text == null ? "" : text;
         measureContent();
-    }
-
-    public CharSequence getText() {
-        return mText;
-    }
-
-    public void setTextSize(float size) {
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTextSize(int unit, float size) {

@@ -1,17 +1,17 @@
 /*
  * Stand-in for com.github.mikephil.charting.charts.BarChart of MPAndroidChart
  * (com.github.PhilJay:MPAndroidChart v3, served by no registry here).
- * Only the view class is used (databinding/ContentGraphBinding, a layout no screen shows), so its data
- * is typed as plain ChartData; it draws nothing more than a plain View.
+ * The bar chart of the content_graph layout, which StatisticsActivity inflates for each statistic and
+ * gives a BarData: it keeps that data and draws nothing more than a plain View.
  */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.BarData;
 
-public class BarChart extends BarLineChartBase<ChartData<?>> {
+public class BarChart extends BarLineChartBase<BarData> {
 
     public BarChart(Context context) {
         super(context);

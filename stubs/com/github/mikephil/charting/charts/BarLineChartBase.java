@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.mikephil.charting.charts.BarLineChartBase of MPAndroidChart
  * (com.github.PhilJay:MPAndroidChart v3, served by no registry here):
- * Chart plus a left and a right y axis and the double-tap-to-zoom setting. Draws nothing more than a View.
+ * Chart plus a left and a right y axis. Draws nothing more than a View, and does not zoom.
  */
 package com.github.mikephil.charting.charts;
 
@@ -15,9 +15,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
 
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private boolean mDoubleTapToZoomEnabled = true;
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -39,15 +38,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return mAxisRight;
     }
 
-    public YAxis getAxis(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
+    /** No zoom here, double tap or other. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
     }
 }

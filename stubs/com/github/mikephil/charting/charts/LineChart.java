@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.github.mikephil.charting.charts.LineChart of MPAndroidChart
  * (com.github.PhilJay:MPAndroidChart v3, served by no registry here):
- * a chart View that keeps its LineData and axis settings (getData(), getXAxis(), getAxisLeft(),
- * getAxisRight(), ...) and draws nothing more than a plain View.
+ * a chart View that keeps its LineData, hands out its axes for the app to set up, and draws nothing
+ * more than a plain View.
  */
 package com.github.mikephil.charting.charts;
 

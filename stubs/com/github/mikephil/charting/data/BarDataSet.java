@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.mikephil.charting.data.BarDataSet of MPAndroidChart
- * (com.github.PhilJay:MPAndroidChart v3, served by no registry here): a labelled list of bars.
+ * (com.github.PhilJay:MPAndroidChart v3, served by no registry here): a list of bars.
  */
 package com.github.mikephil.charting.data;
 

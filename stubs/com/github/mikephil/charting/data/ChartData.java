@@ -17,52 +17,10 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         mDataSets = dataSets != null ? dataSets : new ArrayList<T>();
     }
 
-    /** The data sets, the same list that was given. */
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public T getDataSetByIndex(int index) {
         if (index < 0 || index >= mDataSets.size()) {
             return null;
         }
         return mDataSets.get(index);
-    }
-
-    /** The number of entries over all data sets. */
-    public int getEntryCount() {
-        int count = 0;
-        for (T set : mDataSets) {
-            count += set.getEntryCount();
-        }
-        return count;
-    }
-
-    public float getXMin() {
-        float min = Float.MAX_VALUE;
-        for (T set : mDataSets) if (set.getEntryCount() > 0) min = Math.min(min, set.getXMin());
-        return min;
-    }
-
-    public float getXMax() {
-        float max = -Float.MAX_VALUE;
-        for (T set : mDataSets) if (set.getEntryCount() > 0) max = Math.max(max, set.getXMax());
-        return max;
-    }
-
-    public float getYMin() {
-        float min = Float.MAX_VALUE;
-        for (T set : mDataSets) if (set.getEntryCount() > 0) min = Math.min(min, set.getYMin());
-        return min;
-    }
-
-    public float getYMax() {
-        float max = -Float.MAX_VALUE;
-        for (T set : mDataSets) if (set.getEntryCount() > 0) max = Math.max(max, set.getYMax());
-        return max;
     }
 }

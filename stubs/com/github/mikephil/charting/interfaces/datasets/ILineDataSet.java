@@ -7,16 +7,4 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.Entry;
 
 public interface ILineDataSet extends IDataSet<Entry> {
-
-    float getLineWidth();
-
-    float getCircleRadius();
-
-    int getCircleColor(int index);
-
-    boolean isDrawFilledEnabled();
-
-    int getFillColor();
-
-    int getFillAlpha();
 }

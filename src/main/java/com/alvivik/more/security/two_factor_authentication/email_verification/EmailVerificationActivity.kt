@@ -84,7 +84,7 @@ class EmailVerificationActivity : BaseActivity() {
 
             override fun onFailure(errorStatus: Enums.ErrorStatus) {
                 dismissProgressDialog()
-                SnackBarManager.showLoadingIssue(this@EmailVerificationActivity)
+                SnackBarManager.showInvalidCode(this@EmailVerificationActivity)
             }
         })
     }
@@ -114,7 +114,7 @@ class EmailVerificationActivity : BaseActivity() {
 
             override fun onFailure(errorStatus: Enums.ErrorStatus) {
                 dismissProgressDialog()
-                SnackBarManager.showLoadingIssue(this@EmailVerificationActivity)
+                SnackBarManager.showInvalidCode(this@EmailVerificationActivity)
             }
         })
     }
