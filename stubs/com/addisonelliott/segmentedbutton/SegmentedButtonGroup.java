@@ -98,17 +98,6 @@ public class SegmentedButtonGroup extends LinearLayout {
         return mPosition;
     }
 
-    /** Selects the segment at position; the listener hears it if the position changed. */
-    private void setPosition(int position) {
-        boolean changed = position != mPosition;
-        mPosition = position;
-        updateSelection();
-        moveMarker(isLaidOut());
-        if (changed && mListener != null) {
-            mListener.onPositionChanged(position);
-        }
-    }
-
     /** The SegmentedButton children, in order; a segment's index here is its position. */
     private List<SegmentedButton> getButtons() {
         List<SegmentedButton> buttons = new ArrayList<>();
@@ -121,11 +110,16 @@ public class SegmentedButtonGroup extends LinearLayout {
         return buttons;
     }
 
-    /** Called by a SegmentedButton child when it is clicked. */
+    /** Called by a SegmentedButton child when it is clicked: selects it, and the listener hears the new position. */
     void onButtonClicked(SegmentedButton button) {
         int index = getButtons().indexOf(button);
         if (index >= 0 && index != mPosition) {
-            setPosition(index);
+            mPosition = index;
+            updateSelection();
+            moveMarker(isLaidOut());
+            if (mListener != null) {
+                mListener.onPositionChanged(index);
+            }
         }
     }
 
