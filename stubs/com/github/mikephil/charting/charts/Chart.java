@@ -3,13 +3,15 @@
  * (com.github.PhilJay:MPAndroidChart v3, served by no registry here).
  *
  * A plain View that keeps the data the app gives a chart and hands out its description, legend and
- * x axis for the app to set up. It draws nothing beyond what a View draws, and no tap selects a value,
- * so the value-selected listener is never called.
+ * x axis for the app to set up. It draws nothing beyond what a View draws. A tap selects the entry
+ * whose x is nearest to it, the view's content width spanning the data's x range, and tells the
+ * value-selected listener.
  */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
@@ -21,12 +23,16 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
 
     protected T mData;
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
+    private OnChartValueSelectedListener mSelectionListener;
 
     public Chart(Context context) {
         super(context);
@@ -61,11 +67,44 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mXAxis;
     }
 
-    /** Nothing is ever selected here, so the listener is not kept. */
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        mSelectionListener = listener;
     }
 
-    /** Nothing is ever selected here, so there is no selection to set or clear. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_UP || mData == null || mSelectionListener == null) {
+            return true;
+        }
+        List<Entry> entries = new ArrayList<>();
+        IDataSet<? extends Entry> dataSet;
+        for (int i = 0; (dataSet = mData.getDataSetByIndex(i)) != null; i++) {
+            for (int j = 0; j < dataSet.getEntryCount(); j++) {
+                entries.add(dataSet.getEntryForIndex(j));
+            }
+        }
+        if (entries.isEmpty()) {
+            return true;
+        }
+        float xMin = Float.MAX_VALUE;
+        float xMax = -Float.MAX_VALUE;
+        for (Entry entry : entries) {
+            xMin = Math.min(xMin, entry.getX());
+            xMax = Math.max(xMax, entry.getX());
+        }
+        int contentWidth = Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight());
+        float x = xMin + (event.getX() - getPaddingLeft()) / contentWidth * (xMax - xMin);
+        Entry nearest = entries.get(0);
+        for (Entry entry : entries) {
+            if (Math.abs(entry.getX() - x) < Math.abs(nearest.getX() - x)) {
+                nearest = entry;
+            }
+        }
+        mSelectionListener.onValueSelected(nearest, new Highlight());
+        return true;
+    }
+
+    /** Nothing is drawn here, so there is no selection to set or clear. */
     public void highlightValue(Highlight h) {
     }
 }

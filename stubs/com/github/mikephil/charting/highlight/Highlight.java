@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.mikephil.charting.highlight.Highlight of MPAndroidChart
  * (com.github.PhilJay:MPAndroidChart v3, served by no registry here): the type of a selected value;
- * nothing is ever selected here.
+ * the stand-in chart hands the listener one that carries nothing, as nothing is drawn.
  */
 package com.github.mikephil.charting.highlight;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.mikephil.charting.listener.OnChartValueSelectedListener of MPAndroidChart
  * (com.github.PhilJay:MPAndroidChart v3, served by no registry here): the app's callback for a selected
- * value; the stand-in chart never selects one, so it is never called.
+ * value; the stand-in chart calls onValueSelected when a tap selects one, and never onNothingSelected.
  */
 package com.github.mikephil.charting.listener;
 

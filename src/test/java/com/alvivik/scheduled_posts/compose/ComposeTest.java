@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -218,6 +219,15 @@ public class ComposeTest extends AppTestCase {
         assertEquals(List.of(2f, 0f, 1f, 0f, 0f, 0f, 0f), ys(days, 7));
         IDataSet<?> hours = ((LineChart) suggestions.findViewById(R.id.hourlyPostTimeSuggestionLineChart)).getData().getDataSetByIndex(0);
         assertEquals(2f, hours.getEntryForIndex(9).getY(), 0);
+
+        float dayOfC = daily.getPaddingLeft() + (daily.getWidth() - daily.getPaddingLeft() - daily.getPaddingRight()) * 2 / 6f;
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dayOfC, daily.getHeight() / 2f, 0);
+        daily.dispatchTouchEvent(tap);
+        tap.setAction(MotionEvent.ACTION_UP);
+        daily.dispatchTouchEvent(tap);
+        hours = ((LineChart) suggestions.findViewById(R.id.hourlyPostTimeSuggestionLineChart)).getData().getDataSetByIndex(0);
+        assertTrue(hours.getEntryForIndex(15).getY() > 0);
+        assertEquals(0f, hours.getEntryForIndex(9).getY(), 0);
 
         api(master, "Settings/SaveAccountSettings", "generateBestTimeToPost=false");
         chartIcon.performClick();
