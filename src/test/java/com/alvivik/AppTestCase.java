@@ -242,11 +242,15 @@ public abstract class AppTestCase {
 
     /** Calls the API as the signed-in user of the app. */
     protected static String api(MasterActivity master, String call, String query) throws Exception {
-        URL url = new URL(server.baseUrl() + "/api/v3600/" + call + "?accountID=" + master.mUser.getAccountId()
-                + "&securityToken=" + master.mUser.getSecurityToken() + "&" + query);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        assertEquals(call, 200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String(download(server.baseUrl() + "/api/v3600/" + call + "?accountID=" + master.mUser.getAccountId()
+                + "&securityToken=" + master.mUser.getSecurityToken() + "&" + query), StandardCharsets.UTF_8);
+    }
+
+    /** Fetches the address, which must answer 200. */
+    protected static byte[] download(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return connection.getInputStream().readAllBytes();
     }
 
     /** The query of a post to the account, at the time (none for a draft) and with the media (or none). */

@@ -77,20 +77,19 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             return true;
         }
         List<Entry> entries = new ArrayList<>();
+        float xMin = Float.MAX_VALUE;
+        float xMax = -Float.MAX_VALUE;
         IDataSet<? extends Entry> dataSet;
         for (int i = 0; (dataSet = mData.getDataSetByIndex(i)) != null; i++) {
             for (int j = 0; j < dataSet.getEntryCount(); j++) {
-                entries.add(dataSet.getEntryForIndex(j));
+                Entry entry = dataSet.getEntryForIndex(j);
+                entries.add(entry);
+                xMin = Math.min(xMin, entry.getX());
+                xMax = Math.max(xMax, entry.getX());
             }
         }
         if (entries.isEmpty()) {
             return true;
-        }
-        float xMin = Float.MAX_VALUE;
-        float xMax = -Float.MAX_VALUE;
-        for (Entry entry : entries) {
-            xMin = Math.min(xMin, entry.getX());
-            xMax = Math.max(xMax, entry.getX());
         }
         int contentWidth = Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight());
         float x = xMin + (event.getX() - getPaddingLeft()) / contentWidth * (xMax - xMin);

@@ -47,8 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -217,7 +215,8 @@ public class ComposeTest extends AppTestCase {
         waitFor(() -> daily.getData() != null);
         IDataSet<?> days = daily.getData().getDataSetByIndex(0);
         assertEquals(List.of(2f, 0f, 1f, 0f, 0f, 0f, 0f), ys(days, 7));
-        IDataSet<?> hours = ((LineChart) suggestions.findViewById(R.id.hourlyPostTimeSuggestionLineChart)).getData().getDataSetByIndex(0);
+        LineChart hourly = suggestions.findViewById(R.id.hourlyPostTimeSuggestionLineChart);
+        IDataSet<?> hours = hourly.getData().getDataSetByIndex(0);
         assertEquals(2f, hours.getEntryForIndex(9).getY(), 0);
 
         float dayOfC = daily.getPaddingLeft() + (daily.getWidth() - daily.getPaddingLeft() - daily.getPaddingRight()) * 2 / 6f;
@@ -225,7 +224,7 @@ public class ComposeTest extends AppTestCase {
         daily.dispatchTouchEvent(tap);
         tap.setAction(MotionEvent.ACTION_UP);
         daily.dispatchTouchEvent(tap);
-        hours = ((LineChart) suggestions.findViewById(R.id.hourlyPostTimeSuggestionLineChart)).getData().getDataSetByIndex(0);
+        hours = hourly.getData().getDataSetByIndex(0);
         assertTrue(hours.getEntryForIndex(15).getY() > 0);
         assertEquals(0f, hours.getEntryForIndex(9).getY(), 0);
 
@@ -362,11 +361,5 @@ public class ComposeTest extends AppTestCase {
 
     private static JSONArray posts(MasterActivity master, String call) throws Exception {
         return new JSONArray(api(master, call, "page=1&count=20"));
-    }
-
-    private static byte[] download(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, connection.getResponseCode());
-        return connection.getInputStream().readAllBytes();
     }
 }
