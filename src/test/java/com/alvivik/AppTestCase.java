@@ -28,6 +28,7 @@ import com.alvivik.managers.WebManager;
 import com.alvivik.scheduled_posts.ScheduledPostCompleteFragment;
 import com.alvivik.scheduled_posts.ScheduledPostDraftFragment;
 import com.alvivik.scheduled_posts.ScheduledPostPendingFragment;
+import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -76,9 +78,29 @@ public abstract class AppTestCase {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
-    /** The app's singletons outlive a Robolectric test; each test starts from a fresh process state. */
+    /**
+     * The app's singletons outlive a Robolectric test; each test starts from a fresh process state, once the requests
+     * the app still has under way have answered.
+     */
     @After
     public void resetSingletons() throws Exception {
+        // Answers still under way would reach the main looper while the next test starts, before it has an application.
+        Field instance = WebManager.class.getDeclaredField("mWebManager");
+        Field queue = WebManager.class.getDeclaredField("mRequestQueue");
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        instance.setAccessible(true);
+        queue.setAccessible(true);
+        current.setAccessible(true);
+        if (instance.get(null) != null) {
+            RequestQueue requests = (RequestQueue) queue.get(instance.get(null));
+            Set<?> underWay = (Set<?>) current.get(requests);
+            waitFor(() -> {
+                synchronized (underWay) {
+                    return underWay.isEmpty();
+                }
+            });
+            requests.stop();
+        }
         for (Class<?> type : new Class<?>[]{WebManager.class, User.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
