@@ -91,8 +91,9 @@ public abstract class AppTestCase {
         instance.setAccessible(true);
         queue.setAccessible(true);
         current.setAccessible(true);
-        if (instance.get(null) != null) {
-            RequestQueue requests = (RequestQueue) queue.get(instance.get(null));
+        WebManager web = (WebManager) instance.get(null);
+        if (web != null) {
+            RequestQueue requests = (RequestQueue) queue.get(web);
             Set<?> underWay = (Set<?>) current.get(requests);
             waitFor(() -> {
                 synchronized (underWay) {
