@@ -42,10 +42,10 @@ import com.alvivik.scheduled_posts.ScheduledPostsFragment;
 public class MasterActivity extends BaseActivity {
     private ActivityMasterBinding binding;
 
-	private final Fragment managedAccountsFragment = new ManagedAccountsFragment();
-	private final Fragment scheduledPostsFragment = new ScheduledPostsFragment();
-	private final Fragment notificationsFragment = new NotificationsFragment();
-	private final Fragment moreFragment = new MoreFragment();
+	private Fragment managedAccountsFragment = new ManagedAccountsFragment();
+	private Fragment scheduledPostsFragment = new ScheduledPostsFragment();
+	private Fragment notificationsFragment = new NotificationsFragment();
+	private Fragment moreFragment = new MoreFragment();
 	private final FragmentManager fm = getSupportFragmentManager();
 	private Fragment active = managedAccountsFragment;
 	public String remainingPostCount = "-";
@@ -85,11 +85,19 @@ public class MasterActivity extends BaseActivity {
 
 		binding.navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-		//Add then Hide fragments to fragmentManager
-		fm.beginTransaction().add(R.id.fragment_container, moreFragment, "4").hide(moreFragment).commit();
-		fm.beginTransaction().add(R.id.fragment_container, scheduledPostsFragment, "2").hide(scheduledPostsFragment).commit();
-		fm.beginTransaction().add(R.id.fragment_container, notificationsFragment, "3").hide(notificationsFragment).commit();
-		fm.beginTransaction().add(R.id.fragment_container, managedAccountsFragment, "1").commit();
+		//Add then Hide fragments to fragmentManager, or take back the ones that the saved state restored
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(R.id.fragment_container, moreFragment, "4").hide(moreFragment).commit();
+			fm.beginTransaction().add(R.id.fragment_container, scheduledPostsFragment, "2").hide(scheduledPostsFragment).commit();
+			fm.beginTransaction().add(R.id.fragment_container, notificationsFragment, "3").hide(notificationsFragment).commit();
+			fm.beginTransaction().add(R.id.fragment_container, managedAccountsFragment, "1").commit();
+		} else {
+			managedAccountsFragment = fm.findFragmentByTag("1");
+			scheduledPostsFragment = fm.findFragmentByTag("2");
+			notificationsFragment = fm.findFragmentByTag("3");
+			moreFragment = fm.findFragmentByTag("4");
+			active = managedAccountsFragment;
+		}
 
 		Menu menu = binding.navigation.getMenu();
 
@@ -268,6 +276,13 @@ public class MasterActivity extends BaseActivity {
 		new GeneralMethods().setDrawableColor(menu.findItem(R.id.navigation_more).getIcon(), getApplicationContext(), R.color.label);
 	}
 	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// Show the tab that the restored navigation has selected, with its title
+		setSelectedBottomNavigationItem(binding.navigation.getSelectedItemId());
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);

@@ -107,15 +107,15 @@ public class SocialShareHelper extends AsyncTask<Void, Void, List<Uri>>
                     File rootFolder = this.context.getCacheDir();
                     File mediaFile = new File(rootFolder.getPath(), "/scheduled_post_media/" + UUID.randomUUID().toString() + "." + this.mediaExtension);
                     mediaFile.getParentFile().mkdirs();
-                    OutputStream os = new FileOutputStream(mediaFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = is.read(buffer, 0, buffer.length)) != -1) {
-                        os.write(buffer, 0, bytesRead);
+                    // Both streams are closed, whether the copy ends or fails
+                    try (is; OutputStream os = new FileOutputStream(mediaFile.getAbsolutePath())) {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = is.read(buffer, 0, buffer.length)) != -1) {
+                            os.write(buffer, 0, bytesRead);
+                        }
+                        os.flush();
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
 
                     Uri mediaFileURI = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".provider", mediaFile);
                     resultURIs.add(mediaFileURI);
@@ -231,6 +231,15 @@ public class SocialShareHelper extends AsyncTask<Void, Void, List<Uri>>
                                 .setIconAttribute(android.R.attr.alertDialogIcon)
                                 .show();
                     }
+                } else if (pushNotificationType == Enums.PushNotificationType.FacebookReadyToShare && filePaths == null && mediaURIs != null && mediaURIs.size() > 0) {
+                    // The post has media, but it could not be downloaded
+                    dismissProgressDialog();
+                    new AlertDialog.Builder(context)
+                            .setTitle("Error")
+                            .setMessage("There was an error while building the post. Please try again.")
+                            .setPositiveButton("OK", null)
+                            .setIconAttribute(android.R.attr.alertDialogIcon)
+                            .show();
                 } else if (pushNotificationType == Enums.PushNotificationType.FacebookReadyToShare) {
                     try {
                         PackageManager pm = context.getPackageManager();

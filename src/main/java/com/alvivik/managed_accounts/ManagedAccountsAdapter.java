@@ -84,6 +84,8 @@ class ManagedAccountsAdapter extends BaseAdapter {
         Drawable instagramLogo = new FontAwesomeDrawableBuilder().buildIcon(context, R.string.fa_instagram,
                 Enums.FontAwesomeFontWeight.Brand, R.color.label);
 
+        // A load the recycled row still has under way would cover the logo
+        GlideApp.with(context).clear(profileThumbNail);
         profileThumbNail.setImageDrawable(instagramLogo);
       } else {
         profileThumbNail.setColorFilter(null);

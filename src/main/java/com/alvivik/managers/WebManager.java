@@ -93,7 +93,6 @@ public class WebManager {
     public int mPastScheduledPostsPage;
     public int mDraftScheduledPostsPage;
     private User mUser;
-    private int groupsRequests = 0;
 
     private Context mContext;
     private PropertyChangeSupport mPropertyChangeSupport;
@@ -234,10 +233,12 @@ public class WebManager {
         }
 
         final List<FacebookPageOrGroup> facebookPageOrGroups = new ArrayList<>();
+        // This lookup's own count of its requests under way; a failure sets it below zero, so that no success follows
+        final int[] groupsRequests = {0};
 
         for (final ManagedAccount parentAccount: accountList) {
 
-            groupsRequests++;
+            groupsRequests[0]++;
             String methodCall = "";
             switch (accountType) {
                 case FacebookGroup:
@@ -274,7 +275,7 @@ public class WebManager {
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
-                            groupsRequests--;
+                            groupsRequests[0]--;
 
                             for (int i = 0; i < response.length(); i++) {
                                 try {
@@ -309,11 +310,13 @@ public class WebManager {
                                     FacebookPageOrGroup facebookPageOrGroup = new FacebookPageOrGroup(jsonObject);
                                     facebookPageOrGroups.add(facebookPageOrGroup);
                                 } catch (JSONException jsone) {
+                                    groupsRequests[0] = -1;
                                     facebookPageOrGroupRequestCompletionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                    return;
                                 }
                             }
 
-                            if(groupsRequests==0) {
+                            if(groupsRequests[0]==0) {
                                 Collections.sort(facebookPageOrGroups, new FacebookPageOrGroup.CompareUserNames());
                                 facebookPageOrGroupRequestCompletionHandler.onSuccess(facebookPageOrGroups);
                             }
@@ -323,7 +326,7 @@ public class WebManager {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if(isUserAuthenticatedFromTask(error)) {
-                                groupsRequests--;
+                                groupsRequests[0] = -1;
                                 facebookPageOrGroupRequestCompletionHandler.onFailure(Enums.ErrorStatus.Unknown);
                             }
                         }
@@ -340,9 +343,10 @@ public class WebManager {
     public void addSubAccountWithCompletionHandler(List<FacebookPageOrGroup> groups,
                                                             Enums.AccountType accountType,
                                                             final ICommonRequestCompletionHandler requestCompletionHandler) {
-        groupsRequests = 0;
+        // This call's own count of its requests under way; a failure sets it below zero, so that no success follows
+        final int[] groupsRequests = {0};
         for (FacebookPageOrGroup fpog : groups) {
-            groupsRequests++;
+            groupsRequests[0]++;
             String accountId;
             String methodName;
             if(accountType.equals(Enums.AccountType.FacebookPage)) {
@@ -402,8 +406,8 @@ public class WebManager {
             CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.GET, usefulUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    groupsRequests--;
-                    if(groupsRequests==0) {
+                    groupsRequests[0]--;
+                    if(groupsRequests[0]==0) {
                         requestCompletionHandler.onSuccess();
                     }
                 }
@@ -411,7 +415,7 @@ public class WebManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if(isUserAuthenticatedFromTask(error)) {
-                        groupsRequests--;
+                        groupsRequests[0] = -1;
                         requestCompletionHandler.onFailure(Enums.ErrorStatus.Unknown);
                     }
                 }
@@ -458,6 +462,7 @@ public class WebManager {
                                 managedAccounts.add(managedAccount);
                             } catch (JSONException jsone) {
                                 requestCompletionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
 
@@ -1003,6 +1008,7 @@ public class WebManager {
                                 draftScheduledPosts.add(draftScheduledPost);
                             } catch (JSONException jsone) {
                                 completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
 
@@ -1082,6 +1088,7 @@ public class WebManager {
                                 pastScheduledPosts.add(pastScheduledPost);
                             } catch (JSONException jsone) {
                                 completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
 
@@ -1160,6 +1167,7 @@ public class WebManager {
                                 scheduledPosts.add(scheduledPost);
                             } catch (JSONException jsone) {
                                 completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
 
@@ -1240,6 +1248,7 @@ public class WebManager {
                                 manualScheduledPosts.add(manualScheduledPost);
                             } catch (JSONException jsone) {
                                 completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
 
@@ -2135,6 +2144,7 @@ public class WebManager {
                                 userNotifications.add(userNotification);
                             } catch (JSONException jsone) {
                                 completionHandler.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
 
@@ -2373,6 +2383,7 @@ public class WebManager {
                                 pastPostTimes.add(displayDate);
                             } catch (JSONException | ParseException e) {
                                 requestCompletionAction.onFailure(Enums.ErrorStatus.Unknown);
+                                return;
                             }
                         }
                         requestCompletionAction.onSuccess(pastPostTimes);

@@ -118,15 +118,16 @@ class MoreFragment : BaseFragment() {
                 2 -> {
                     when (childPosition) {
                         0 -> {
-                            //Media cache
-                            Glide.get(requireActivity()).clearMemory()
+                            //Media cache; the activity is taken now, as the fragment may be gone when the clear ends
+                            val activity = requireActivity()
+                            Glide.get(activity).clearMemory()
                             Thread {
-                                Glide.get(requireActivity()).clearDiskCache()
+                                Glide.get(activity).clearDiskCache()
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.post {
-                                    requireActivity().runOnUiThread {
+                                    activity.runOnUiThread {
                                         moreAdapter?.notifyDataSetChanged()
-                                        Toast.makeText(requireActivity(), getString(R.string.toast_media_cache_cleared), Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(activity, activity.getString(R.string.toast_media_cache_cleared), Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             }.start()

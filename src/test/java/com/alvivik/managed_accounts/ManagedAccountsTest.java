@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvivik.AppTestCase;
 import com.alvivik.R;
@@ -40,11 +43,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.UUID;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.server.StandInServer;
 
 /** The main window and its Accounts tab, as the app opens them after sign-in, on the stand-in server. */
 public class ManagedAccountsTest extends AppTestCase {
@@ -68,6 +74,22 @@ public class ManagedAccountsTest extends AppTestCase {
                 assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_IN), iconColourFilter(navigation.getMenu().findItem(tabs[other]).getIcon()));
             }
         }
+
+        // Recreated from its saved state (a rotation), the window keeps one fragment a tab and shows the tab it showed
+        master.findViewById(tabs[1]).performClick();
+        shadowOf(getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(master, saved);
+        MasterActivity recreated = Robolectric.buildActivity(MasterActivity.class, master.getIntent()).setup(saved).get();
+        waitForHUD();
+        assertEquals("Posts", recreated.getTitle().toString());
+        recreated.findViewById(tabs[3]).performClick();
+        shadowOf(getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : recreated.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container && !fragment.isHidden()) shown.add(fragment.getTag());
+        }
+        assertEquals(Arrays.asList("4"), shown);
     }
 
     @Test
@@ -183,15 +205,23 @@ public class ManagedAccountsTest extends AppTestCase {
     }
 
     @Test
-    public void addingThroughTheSubAccountPickerAddsTheTickedPages() {
+    public void addingThroughTheSubAccountPickerAddsTheTickedPages() throws Exception {
         MasterActivity master = signUpAndLogIn(email);
         server.addSocialAccount(email, FACEBOOK, "Ada");
         pullToRefresh(master);
 
         ShadowActivity.IntentForResult pickerRequest = chooseAccountType(master, "Facebook Page");
-        AddSubAccountActivity picker = Robolectric.buildActivity(AddSubAccountActivity.class, pickerRequest.intent).setup().get();
+        // another picker's lookup under way at the same time (the server answers once both have asked) doesn't hold this one's answer back
+        AddSubAccountActivity picker, other;
+        Field serverState = StandInServer.class.getDeclaredField("store");
+        serverState.setAccessible(true);
+        synchronized (serverState.get(server)) {
+            picker = Robolectric.buildActivity(AddSubAccountActivity.class, pickerRequest.intent).setup().get();
+            other = Robolectric.buildActivity(AddSubAccountActivity.class, pickerRequest.intent).setup().get();
+        }
         StickyListHeadersListView pages = picker.findViewById(R.id.addFacebookPageOrGroupListView);
-        waitFor(() -> pages.getAdapter().getCount() == 3);
+        StickyListHeadersListView otherPages = other.findViewById(R.id.addFacebookPageOrGroupListView);
+        waitFor(() -> pages.getAdapter().getCount() == 3 && otherPages.getAdapter().getCount() == 3);
         assertEquals("Ada", ((TextView) pages.getAdapter().getHeaderView(0, null, pages.getWrappedList())).getText().toString());
         ListView rows = pages.getWrappedList();
         for (int position : new int[]{0, 2}) rows.performItemClick(null, position, position);

@@ -49,6 +49,7 @@ import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,6 +261,17 @@ public class SettingsTest extends AppTestCase {
         waitFor(() -> master.getString(R.string.toast_media_cache_cleared).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(cache, "picture.0").exists());
         waitFor(() -> row(master, 2, 0).<TextView>findViewById(R.id.moreDetail).getText().toString().equals(Formatter.formatShortFileSize(master, 0)));
+
+        // cleared again and the window closed before the clear ends: no crash, and the message still shows
+        ActivityController<MasterActivity> closed = Robolectric.buildActivity(MasterActivity.class).setup();
+        closed.get().findViewById(R.id.navigation_more).performClick();
+        ExpandableListView list = closed.get().findViewById(R.id.moreListView);
+        list.expandGroup(2);
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        list.performItemClick(null, flat(list, 2, 0), 0);
+        closed.destroy();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     @Test

@@ -129,6 +129,14 @@ public class NotificationsTest extends AppTestCase {
         Intent share = started(master);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
+
+        // a Facebook post whose media fails to download says so, instead of sharing the caption's link
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(first.getPackageManager()).installPackage(facebookApp);
+        Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data", "{\"type\":\"FacebookReadyToShare\",\"scheduledPostId\":\""
+                + postId + "\",\"mediaUrls\":[\"" + server.baseUrl() + "/media/gone.mp4\"]}")).setup();
+        assertEquals("Error", shadowOf(waitForAlert()).getTitle().toString());
     }
 
     @Test

@@ -295,7 +295,8 @@ public class PostTimeSuggestionActivity extends BaseActivity {
             SimpleDateFormat dateFormatter = new SimpleDateFormat("h a", Locale.getDefault());
 
             TimeZone timeZone = TimeZone.getDefault();
-            long milliseconds = date.getTime() + timeZone.getDSTSavings();
+            // The parsed hour lies on 1 January 1970: shift it by how the zone's offset today differs from then
+            long milliseconds = date.getTime() + timeZone.getOffset(System.currentTimeMillis()) - timeZone.getOffset(date.getTime());
             Date resultDate = new Date(milliseconds);
 
             dateFormatter.setTimeZone(TimeZone.getDefault());

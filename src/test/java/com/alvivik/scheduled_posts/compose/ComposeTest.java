@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -56,7 +57,10 @@ import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** The compose screen, opened from the main window's compose button or a post's menu, on the stand-in server (a phone's screen). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -210,14 +214,25 @@ public class ComposeTest extends AppTestCase {
         idle();
         View chartIcon = selected.getChildAt(0).findViewById(R.id.privacySettings);
         chartIcon.performClick();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Santiago")); // a zone with daylight saving
         PostTimeSuggestionActivity suggestions = started(compose, PostTimeSuggestionActivity.class);
         LineChart daily = suggestions.findViewById(R.id.dailyPostTimeSuggestionLineChart);
-        waitFor(() -> daily.getData() != null);
+        try {
+            waitFor(() -> daily.getData() != null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         IDataSet<?> days = daily.getData().getDataSetByIndex(0);
         assertEquals(List.of(2f, 0f, 1f, 0f, 0f, 0f, 0f), ys(days, 7));
         LineChart hourly = suggestions.findViewById(R.id.hourlyPostTimeSuggestionLineChart);
         IDataSet<?> hours = hourly.getData().getDataSetByIndex(0);
         assertEquals(2f, hours.getEntryForIndex(9).getY(), 0);
+        SimpleDateFormat hourThere = new SimpleDateFormat("h a", Locale.getDefault());
+        hourThere.setTimeZone(TimeZone.getTimeZone("America/Santiago"));
+        // the hour axis names each UTC hour by today's hour in the device's zone
+        assertEquals(hourThere.format(new Date(ZonedDateTime.now(ZoneOffset.UTC).withHour(15).toInstant().toEpochMilli())),
+                hourly.getXAxis().getValueFormatter().getFormattedValue(15));
 
         float dayOfC = daily.getPaddingLeft() + (daily.getWidth() - daily.getPaddingLeft() - daily.getPaddingRight()) * 2 / 6f;
         MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dayOfC, daily.getHeight() / 2f, 0);

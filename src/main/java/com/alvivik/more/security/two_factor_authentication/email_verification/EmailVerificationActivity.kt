@@ -114,7 +114,7 @@ class EmailVerificationActivity : BaseActivity() {
 
             override fun onFailure(errorStatus: Enums.ErrorStatus) {
                 dismissProgressDialog()
-                SnackBarManager.showInvalidCode(this@EmailVerificationActivity)
+                SnackBarManager.showLoadingIssue(this@EmailVerificationActivity)
             }
         })
     }
