@@ -315,6 +315,9 @@ public class CreateScheduledPostActivity extends BaseActivity {
                     break;
             }
             holder.removeMediaButton.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return; // already removed, the list not laid out again yet
+                }
                 mMediaItems.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
             });

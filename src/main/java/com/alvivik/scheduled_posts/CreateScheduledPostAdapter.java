@@ -186,6 +186,7 @@ class CreateScheduledPostAdapter extends BaseAdapter {
         }
 
         if(item.accountType == 10) {
+            GlideApp.with(mContext).clear(holder.profileThumbNail);
             holder.profileThumbNail.setImageDrawable(
                     new FontAwesomeDrawableBuilder().buildIcon(
                             mContext,

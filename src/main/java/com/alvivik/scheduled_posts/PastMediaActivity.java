@@ -87,6 +87,7 @@ public class PastMediaActivity extends BaseActivity {
                 pastMediaRecyclerViewAdapter.notifyItemRangeChanged(pastSize, currentMedia.size());
             }
         }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -49,7 +49,7 @@ public class PastMediaRecyclerViewAdapter extends RecyclerView.Adapter<PastMedia
         String url = mPastMediaItems.get(position);
 
         if (Uri.parse(url).getLastPathSegment().contains(".mp4")) {
-            url = url.replace("mp4", "jpg");
+            url = url.replaceFirst("mp4([?#]|$)", "jpg$1");
             holder.playIconLayout.setVisibility(View.VISIBLE);
         }
         else {

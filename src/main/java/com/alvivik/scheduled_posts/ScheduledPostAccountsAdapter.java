@@ -148,6 +148,7 @@ class ScheduledPostAccountsAdapter extends RecyclerView.Adapter<ScheduledPostAcc
                 break;
         }
         if (managedAccount.accountType == 10) {
+            GlideApp.with(mContext).clear(holder.profileImage);
             holder.profileImage.setImageDrawable(new FontAwesomeDrawableBuilder().buildIcon(mContext, R.string.fa_instagram, Enums.FontAwesomeFontWeight.Brand, R.color.label));
         } else {
             holder.profileImage.setColorFilter(null);

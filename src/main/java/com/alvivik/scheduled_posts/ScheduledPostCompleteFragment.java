@@ -93,20 +93,23 @@ public class ScheduledPostCompleteFragment extends BaseFragment implements Prope
                                 isNewDataLoading = true;
 
                                 // Remember the page of posts currently loaded
-                                int oldPastScheduledPostsPage = ((BaseActivity) getActivity()).mWebManager.mPastScheduledPostsPage;
+                                final BaseActivity activity = (BaseActivity) getActivity();
+                                int oldPastScheduledPostsPage = activity.mWebManager.mPastScheduledPostsPage;
 
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        ((BaseActivity) getActivity()).mWebManager.pastScheduledPostsWithCompletionHandler(Enums.SPRefreshType.LoadMore, new ICommonRequestCompletionHandler() {
+                                        timer.cancel();
+                                        activity.mWebManager.pastScheduledPostsWithCompletionHandler(Enums.SPRefreshType.LoadMore, new ICommonRequestCompletionHandler() {
                                             @Override
                                             public void onSuccess() {
-                                                if (((BaseActivity) getActivity()).mWebManager.mPastScheduledPostsPage == oldPastScheduledPostsPage && ((BaseActivity) getActivity()).mUser.getSubscriptionStatus() != Enums.SubscriptionStatus.Premium) {
+                                                if (activity.mWebManager.mPastScheduledPostsPage == oldPastScheduledPostsPage && activity.mUser.getSubscriptionStatus() != Enums.SubscriptionStatus.Premium) {
                                                     // If the page of posts has not progressed and user is not premium >> Show the banner
                                                     binding.customTextLabel.setVisibility(View.VISIBLE);
                                                     ListTypeEventLog listTypeEventLog = new ListTypeEventLog();
                                                     listTypeEventLog.completeSchedulePosts = true;
-                                                    EventLoggingManager.logEventShowLoadMoreSubscriptionBanner(getActivity(), listTypeEventLog);
+                                                    EventLoggingManager.logEventShowLoadMoreSubscriptionBanner(activity, listTypeEventLog);
                                                 } else {
                                                     binding.customTextLabel.setVisibility(View.GONE);
                                                 }
@@ -146,10 +149,10 @@ public class ScheduledPostCompleteFragment extends BaseFragment implements Prope
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         //Removing the property Listener
         ((BaseActivity) getActivity()).mWebManager.removePropertyChangeListener(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     //Sync method being used on pull to refresh

@@ -82,10 +82,13 @@ public class ScheduledPostDraftFragment extends BaseFragment implements Property
                                 // Scroll has ended >> Load more data
                                 binding.progressBar.setVisibility(View.VISIBLE);
                                 isNewDataLoading = true;
-                                new Timer().schedule(new TimerTask() {
+                                final BaseActivity activity = (BaseActivity) getActivity();
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        ((BaseActivity) getActivity()).mWebManager.draftScheduledPostsWithCompletionHandler(Enums.SPRefreshType.LoadMore, new ICommonRequestCompletionHandler() {
+                                        timer.cancel();
+                                        activity.mWebManager.draftScheduledPostsWithCompletionHandler(Enums.SPRefreshType.LoadMore, new ICommonRequestCompletionHandler() {
                                             @Override
                                             public void onSuccess() {
                                                 binding.progressBar.setVisibility(View.GONE);
@@ -113,10 +116,10 @@ public class ScheduledPostDraftFragment extends BaseFragment implements Property
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         //Removing the property Listener
         ((BaseActivity) getActivity()).mWebManager.removePropertyChangeListener(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     //Sync method being used on pull to refresh

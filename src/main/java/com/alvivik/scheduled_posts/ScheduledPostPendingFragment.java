@@ -90,10 +90,13 @@ public class ScheduledPostPendingFragment extends BaseFragment implements Proper
                     binding.progressBar.setVisibility(View.VISIBLE);
                     isNewDataLoading = true;
                     final boolean isManual = isManualSelected();
-                    new Timer().schedule(new TimerTask() {
+                    final WebManager webManager = ((BaseActivity) getActivity()).mWebManager;
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            loadPosts(isManual, Enums.SPRefreshType.LoadMore, new ICommonRequestCompletionHandler() {
+                            timer.cancel();
+                            loadPosts(webManager, isManual, Enums.SPRefreshType.LoadMore, new ICommonRequestCompletionHandler() {
                                 @Override
                                 public void onSuccess() {
                                     binding.progressBar.setVisibility(View.GONE);
@@ -118,18 +121,17 @@ public class ScheduledPostPendingFragment extends BaseFragment implements Proper
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         //Removing the property Listener
         ((BaseActivity) getActivity()).mWebManager.removePropertyChangeListener(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private boolean isManualSelected() {
         return binding.segmentedControl.getPosition() == 1;
     }
 
-    private void loadPosts(boolean isManual, Enums.SPRefreshType refreshType, ICommonRequestCompletionHandler handler) {
-        WebManager webManager = ((BaseActivity) getActivity()).mWebManager;
+    private void loadPosts(WebManager webManager, boolean isManual, Enums.SPRefreshType refreshType, ICommonRequestCompletionHandler handler) {
         if (isManual) {
             webManager.manualScheduledPostsWithCompletionHandler(refreshType, handler);
         } else {
@@ -139,7 +141,7 @@ public class ScheduledPostPendingFragment extends BaseFragment implements Proper
 
     //Sync method being used on pull to refresh
     private void pullToRefreshSync() {
-        loadPosts(isManualSelected(), Enums.SPRefreshType.Reset, new ICommonRequestCompletionHandler() {
+        loadPosts(((BaseActivity) getActivity()).mWebManager, isManualSelected(), Enums.SPRefreshType.Reset, new ICommonRequestCompletionHandler() {
             @Override
             public void onSuccess() {
                 binding.scheduledPostsSwipeRefreshLayout.setRefreshing(false);

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.alvivik.R;
 import com.alvivik.base.BaseActivity;
 import com.alvivik.base.GlideApp;
@@ -140,11 +141,12 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
 
                 holder.mediaRecyclerView.setVisibility(View.GONE);
                 holder.mediaPlayer.setVisibility(View.VISIBLE);
+                holder.thumbnail.setVisibility(View.VISIBLE);
                 holder.mediaPlayer.setControllerHideOnTouch(true);
                 holder.mediaPlayer.setControllerShowTimeoutMs(2000);
 
                 GlideApp.with(mContext)
-                        .load(post.mediaURLs.get(0).replace("mp4", "jpg"))
+                        .load(post.mediaURLs.get(0).replaceFirst("mp4([?#]|$)", "jpg$1"))
                         .transform(new CenterCrop(), new RoundedCorners(25))
                         .into(holder.thumbnail);
             } else {
@@ -169,6 +171,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
             holder.postDate.setText("");
             holder.postDate.setVisibility(View.GONE);
         } else {
+            holder.postDate.setVisibility(View.VISIBLE);
             try {
                 String schedulePostDate = "";
                 Locale currentLocale = Locale.getDefault();
@@ -258,7 +261,8 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
             }
         });
 
-        holder.mediaPlayer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        holder.mediaPlayer.removeOnAttachStateChangeListener(holder.detachListener);
+        holder.detachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {}
 
@@ -268,7 +272,16 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
                     holder.mediaPlayer.getPlayer().stop();
                 }
             }
-        });
+        };
+        holder.mediaPlayer.addOnAttachStateChangeListener(holder.detachListener);
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        if (holder.mediaPlayer.getPlayer() != null) {
+            holder.mediaPlayer.getPlayer().release();
+            holder.mediaPlayer.setPlayer(null);
+        }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -279,6 +292,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
         PlayerView mediaPlayer;
         ImageView thumbnail;
         Button postActionsButton;
+        View.OnAttachStateChangeListener detachListener;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -314,8 +328,10 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
         for (ScheduledPostUserAccount userAccount : userAccounts) {
             for (ManagedAccount managedAccount : mManagedAccounts) {
                 if (managedAccount.userAccountId.equals(userAccount.userAccountId)) {
-                    managedAccount.postState = userAccount.postState;
-                    managedAccounts.add(managedAccount);
+                    // a copy per post: the same account shows each post's own state
+                    ManagedAccount postAccount = new Gson().fromJson(new Gson().toJson(managedAccount), ManagedAccount.class);
+                    postAccount.postState = userAccount.postState;
+                    managedAccounts.add(postAccount);
                 }
             }
         }

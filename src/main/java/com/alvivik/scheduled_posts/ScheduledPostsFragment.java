@@ -68,9 +68,9 @@ public class ScheduledPostsFragment extends BaseFragment implements PropertyChan
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         ((BaseActivity)(getActivity())).mWebManager.removePropertyChangeListener(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void updatePostLimits() {

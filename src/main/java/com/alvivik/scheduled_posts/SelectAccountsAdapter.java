@@ -134,6 +134,7 @@ public class SelectAccountsAdapter extends BaseAdapter implements Filterable {
             }
 
             if (managedAccount.accountType == 10) {
+                GlideApp.with(context).clear(profileThumbNail);
                 profileThumbNail.setImageDrawable(new FontAwesomeDrawableBuilder().buildIcon(context, R.string.fa_instagram, Enums.FontAwesomeFontWeight.Brand, R.color.label));
             }
             else {

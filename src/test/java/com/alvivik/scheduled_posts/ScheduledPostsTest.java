@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -29,14 +30,18 @@ import com.alvivik.R;
 import com.alvivik.base.MasterActivity;
 import com.alvivik.model.ScheduledPost;
 import com.alvivik.more.subscriptions.SubscriptionActivity;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The Posts tab as the app opens it, on the stand-in server: its three pages and the actions of a post's menu. */
@@ -70,6 +75,12 @@ public class ScheduledPostsTest extends AppTestCase {
             assertEquals(page == 0 ? View.VISIBLE : View.GONE, images.getVisibility());
             if (page == 0) assertEquals(1, images.getAdapter().getItemCount());
             assertEquals(page == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.mediaPlayer).getVisibility());
+            if (page == 1) { // a refresh binds the rows again: the video row's player is released
+                ExoPlayer player = (ExoPlayer) ((PlayerView) row.findViewById(R.id.mediaPlayer)).getPlayer();
+                pullToRefresh(postsPage(master, 1).getView().findViewById(R.id.scheduledPostsSwipeRefreshLayout));
+                idle();
+                waitFor(() -> !player.getPlaybackLooper().getThread().isAlive());
+            }
 
             dragToEndAndRelease(list);
             waitFor(() -> list.getAdapter().getItemCount() == 21);
@@ -81,6 +92,49 @@ public class ScheduledPostsTest extends AppTestCase {
         shadowOf(master).clearNextStartedActivities();
         banner.performClick();
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(master).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWithinASecondOfLoadingMoreStillEndsTheLoad() throws Exception {
+        String email = "leave@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        int twitter = server.addSocialAccount(email, TWITTER, "Tweets");
+        for (int i = 0; i < 8; i++) {
+            api(first, "Post/CreateDraftPost", post(twitter, "draft " + i, null, null));
+            api(first, "Post/SchedulePost", post(twitter, "pending " + i, System.currentTimeMillis() + (i + 1) * DAY, null));
+            api(first, "Post/SchedulePost", post(twitter, "complete " + i, System.currentTimeMillis() - (i + 1) * DAY, null));
+        }
+        for (int page = 0; page < 3; page++) {
+            ActivityController<MasterActivity> controller = Robolectric.buildActivity(MasterActivity.class).setup();
+            waitForHUD();
+            controller.get().findViewById(R.id.navigation_scheduledPost).performClick();
+            ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(page).select();
+            idle();
+            View progress = postsPage(controller.get(), page).getView().findViewById(R.id.progressBar);
+            dragToEndAndRelease(list(controller.get(), page));
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            controller.pause().stop().destroy(); // the screen is left within the second the load waits
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void eachCompletePostShowsItsOwnStateOfAnAccountItShares() throws Exception {
+        String email = "states@example.com";
+        MasterActivity first = signUpAndLogIn(email);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 8; i++) ids.add(String.valueOf(server.addSocialAccount(email, TWITTER, "Tweets " + i)));
+        int last = Integer.parseInt(ids.get(7));
+        api(first, "Post/SchedulePost", post(last, "posted", System.currentTimeMillis() - 2 * DAY, null));
+        api(first, "Post/SchedulePost", post(last, "failed on the last", System.currentTimeMillis() - DAY, null).replace("socialAccounts=" + last, "socialAccounts=" + String.join(",", ids)));
+        server.markAccountNeedsReauthorisation(email, last); // so the newer post fails on the last account
+        MasterActivity master = openPostsTab();
+
+        RecyclerView accounts = list(master, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.scheduledPostAccountsRecyclerView);
+        accounts.scrollToPosition(7); // the last account, out of sight until the row's accounts are scrolled
+        idle();
+        View state = accounts.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.statusView);
+        assertEquals(master.getColor(R.color.systemRed), ((PorterDuffColorFilter) state.getBackground().getColorFilter()).getColor());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class GiphyActivity extends BaseActivity {
                                 currentSearchPageOffset = 0;
                                 combinedSearchGifs = new ArrayList<>();
                                 currentGifs = new ArrayList<>();
+                                isSearchPageLoadInProgress = false; // a search still under way is for the earlier text
                                 fetchNextSearchPage();
                             }
                         });
@@ -118,6 +119,14 @@ public class GiphyActivity extends BaseActivity {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cntr != null) {
+            cntr.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -192,6 +201,7 @@ public class GiphyActivity extends BaseActivity {
         }
 
         isSearchPageLoadInProgress = true;
+        final ArrayList<Media> searchGifs = combinedSearchGifs;
 
         client.search(searchBox.getQuery().toString(), MediaType.gif, 25, currentSearchPageOffset, RatingType.pg13, LangType.english, new CompletionHandler<ListMediaResponse>() {
             @Override
@@ -200,6 +210,9 @@ public class GiphyActivity extends BaseActivity {
                 isSearchPageLoadInProgress = false;
 
                 dismissProgressDialog();
+                if (searchGifs != combinedSearchGifs)
+                    return; // the answer for an earlier search text
+
                 errorTextView.setVisibility(View.INVISIBLE);
 
                 if (e != null) {
@@ -234,7 +247,7 @@ public class GiphyActivity extends BaseActivity {
 
     private void setAdapter(Boolean createNew){
         if(staggeredRecyclerViewAdapter == null){
-            staggeredRecyclerViewAdapter = new StaggeredRecyclerViewAdapter(this, currentGifs, circleProgressDrawable);
+            staggeredRecyclerViewAdapter = new StaggeredRecyclerViewAdapter(this, new ArrayList<>(currentGifs), circleProgressDrawable);
             staggeredGridLayoutManager = new StaggeredGridLayoutManager(NUM_COLUMNS, StaggeredGridLayoutManager.VERTICAL);
 
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
@@ -242,16 +255,17 @@ public class GiphyActivity extends BaseActivity {
         }
         else {
             int startIndex = staggeredRecyclerViewAdapter.mCurrentGifs.size();
-            staggeredRecyclerViewAdapter.mCurrentGifs = currentGifs;
+            staggeredRecyclerViewAdapter.mCurrentGifs = new ArrayList<>(currentGifs);
 
             if (createNew){
                 staggeredRecyclerViewAdapter.notifyDataSetChanged();
             }
             else {
-                staggeredRecyclerViewAdapter.notifyItemRangeChanged(startIndex, currentGifs.size());
+                staggeredRecyclerViewAdapter.notifyItemRangeInserted(startIndex, currentGifs.size() - startIndex);
             }
         }
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -35,6 +35,7 @@ import com.alvivik.scheduled_posts.CreateScheduledPostActivity;
 import com.alvivik.scheduled_posts.Giphy.GiphyActivity;
 import com.alvivik.scheduled_posts.PastMediaActivity;
 import com.alvivik.scheduled_posts.SelectAccountsActivity;
+import com.giphy.sdk.core.threading.ApiTask;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.tabs.TabLayout;
@@ -57,6 +58,8 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The compose screen, opened from the main window's compose button or a post's menu, on the stand-in server (a phone's screen). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -141,8 +144,10 @@ public class ComposeTest extends AppTestCase {
         list(master, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
         CreateScheduledPostActivity edit = started(master, CreateScheduledPostActivity.class);
         ((EditText) edit.findViewById(R.id.messageEditText)).setText("second draft");
+        pickTomorrowAt(edit, 9, 0);
         finish(edit, R.id.saveDraftButton, master);
         assertEquals(List.of("second draft"), texts(list(master, 0)));
+        assertEquals(View.VISIBLE, list(master, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.postDate).getVisibility());
         assertEquals(1, posts(master, "Post/GetDraftPosts").length());
     }
 
@@ -180,13 +185,24 @@ public class ComposeTest extends AppTestCase {
         RecyclerView grid = giphy.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
 
-        ((SearchView) giphy.findViewById(R.id.searchView)).setQuery("cat", false);
+        CountDownLatch network = new CountDownLatch(1); // a slow network: the searches wait until it is let go
+        for (int i = 0; i < ApiTask.THREAD_POOL_CORE_SIZE; i++) ApiTask.getNetworkRequestExecutor().submit(() -> network.await(1, TimeUnit.MINUTES));
+        ((SearchView) giphy.findViewById(R.id.searchView)).setQuery("dog", false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((SearchView) giphy.findViewById(R.id.searchView)).setQuery("cat", false); // while the search for "dog" is under way
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        network.countDown();
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         tap(grid, 0);
         assertTrue(shadowOf(giphy).getResultIntent().getStringExtra("GIF_URL").endsWith("/giphy-cat-typing.gif"));
         back(compose, giphy);
-        assertEquals(1, ((RecyclerView) compose.findViewById(R.id.mediaRecyclerView)).getAdapter().getItemCount());
+        RecyclerView media = compose.findViewById(R.id.mediaRecyclerView);
+        assertEquals(1, media.getAdapter().getItemCount());
+
+        View remove = media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeMediaButton);
+        remove.performClick();
+        remove.performClick(); // a second tap before the list is laid out again
+        assertEquals(0, media.getAdapter().getItemCount());
     }
 
     @Test
