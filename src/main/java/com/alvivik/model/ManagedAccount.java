@@ -6,7 +6,7 @@ import java.util.Comparator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ManagedAccount implements Comparable<ManagedAccount>, Serializable {
+public class ManagedAccount implements Comparable<ManagedAccount>, Serializable, Cloneable {
 
     public Integer accountType;
     public String avatarLocation;
@@ -34,6 +34,16 @@ public class ManagedAccount implements Comparable<ManagedAccount>, Serializable 
         securityTokenExpiryDate = jsonObject.optString("securityTokenExpiryDate");
         groupId = jsonObject.optString("groupId");
         parentId = jsonObject.optString("parentId");
+    }
+
+    @Override
+    public ManagedAccount clone() {
+        try {
+            return (ManagedAccount) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override

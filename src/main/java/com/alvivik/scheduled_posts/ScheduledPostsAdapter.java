@@ -30,7 +30,6 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.gson.Gson;
 import com.alvivik.R;
 import com.alvivik.base.BaseActivity;
 import com.alvivik.base.GlideApp;
@@ -329,7 +328,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
             for (ManagedAccount managedAccount : mManagedAccounts) {
                 if (managedAccount.userAccountId.equals(userAccount.userAccountId)) {
                     // a copy per post: the same account shows each post's own state
-                    ManagedAccount postAccount = new Gson().fromJson(new Gson().toJson(managedAccount), ManagedAccount.class);
+                    ManagedAccount postAccount = managedAccount.clone();
                     postAccount.postState = userAccount.postState;
                     managedAccounts.add(postAccount);
                 }
