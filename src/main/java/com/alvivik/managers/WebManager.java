@@ -348,27 +348,27 @@ public class WebManager {
         for (FacebookPageOrGroup fpog : groups) {
             groupsRequests[0]++;
             String accountId;
-            String methodName;
+            String idParameterName;
             if(accountType.equals(Enums.AccountType.FacebookPage)) {
-                methodName = "pageId";
+                idParameterName = "pageId";
                 accountId = fpog.Id;
             } else if(accountType.equals(Enums.AccountType.FacebookGroup)) {
-                methodName = "groupId";
+                idParameterName = "groupId";
                 accountId = fpog.groupId;
             } else if(accountType.equals(Enums.AccountType.FacebookEvent)) {
-                methodName = "groupId";
+                idParameterName = "groupId";
                 accountId = fpog.groupId;
             } else if(accountType.equals(Enums.AccountType.LinkedInOrganization)) {
-                methodName = "groupId";
+                idParameterName = "groupId";
                 accountId = fpog.groupId;
             } else if(accountType.equals(Enums.AccountType.InstagramDirect)) {
-                methodName = "groupId";
+                idParameterName = "groupId";
                 accountId = fpog.groupId;
             } else if(accountType.equals(Enums.AccountType.PinterestBoard)) {
-                methodName = "groupId";
+                idParameterName = "groupId";
                 accountId = fpog.groupId;
             } else {
-                methodName = "";
+                idParameterName = "";
                 accountId = "";
             }
 
@@ -401,7 +401,7 @@ public class WebManager {
                     .appendQueryParameter("accountID", this.mUser.getAccountId())
                     .appendQueryParameter("securityToken", this.mUser.getSecurityToken())
                     .appendQueryParameter("accessToken", fpog.accessToken)
-                    .appendQueryParameter(methodName, accountId).build().toString();
+                    .appendQueryParameter(idParameterName, accountId).build().toString();
 
             CustomJsonObjectRequest request = new CustomJsonObjectRequest(Request.Method.GET, usefulUrl, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -534,36 +534,36 @@ public class WebManager {
                                                             }
 
                                                             @Override
-                                                            public void onFailure(Enums.ErrorStatus errorMessage) {
-                                                                requestCompletionAction.onFailure(errorMessage);
+                                                            public void onFailure(Enums.ErrorStatus errorStatus) {
+                                                                requestCompletionAction.onFailure(errorStatus);
                                                             }
                                                         });
                                                     }
 
                                                     @Override
-                                                    public void onFailure(Enums.ErrorStatus errorMessage) {
-                                                        requestCompletionAction.onFailure(errorMessage);
+                                                    public void onFailure(Enums.ErrorStatus errorStatus) {
+                                                        requestCompletionAction.onFailure(errorStatus);
                                                     }
                                                 });
                                             }
 
                                             @Override
-                                            public void onFailure(Enums.ErrorStatus errorMessage) {
-                                                requestCompletionAction.onFailure(errorMessage);
+                                            public void onFailure(Enums.ErrorStatus errorStatus) {
+                                                requestCompletionAction.onFailure(errorStatus);
                                             }
                                         });
                                     }
 
                                     @Override
-                                    public void onFailure(Enums.ErrorStatus errorMessage) {
-                                        requestCompletionAction.onFailure(errorMessage);
+                                    public void onFailure(Enums.ErrorStatus errorStatus) {
+                                        requestCompletionAction.onFailure(errorStatus);
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailure(Enums.ErrorStatus errorMessage) {
-                                requestCompletionAction.onFailure(errorMessage);
+                            public void onFailure(Enums.ErrorStatus errorStatus) {
+                                requestCompletionAction.onFailure(errorStatus);
                             }
                         });
                     }
@@ -919,8 +919,8 @@ public class WebManager {
                                 }
 
                                 @Override
-                                public void onFailure(Enums.ErrorStatus errorMessage) {
-                                    requestCompletionHandler.onFailure(errorMessage);
+                                public void onFailure(Enums.ErrorStatus errorStatus) {
+                                    requestCompletionHandler.onFailure(errorStatus);
                                 }
                             });
                         } else {
@@ -934,15 +934,15 @@ public class WebManager {
                                         }
 
                                         @Override
-                                        public void onFailure(Enums.ErrorStatus errorMessage) {
-                                            requestCompletionHandler.onFailure(errorMessage);
+                                        public void onFailure(Enums.ErrorStatus errorStatus) {
+                                            requestCompletionHandler.onFailure(errorStatus);
                                         }
                                     });
                                 }
 
                                 @Override
-                                public void onFailure(Enums.ErrorStatus errorMessage) {
-                                    requestCompletionHandler.onFailure(errorMessage);
+                                public void onFailure(Enums.ErrorStatus errorStatus) {
+                                    requestCompletionHandler.onFailure(errorStatus);
                                 }
                             });
                         }
@@ -1357,14 +1357,14 @@ public class WebManager {
                                                 }
 
                                                 @Override
-                                                public void onFailure(Enums.ErrorStatus errorMessage) {
+                                                public void onFailure(Enums.ErrorStatus errorStatus) {
                                                     requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                                 }
                                             });
                                         }
 
                                         @Override
-                                        public void onFailure(Enums.ErrorStatus errorMessage) {
+                                        public void onFailure(Enums.ErrorStatus errorStatus) {
                                             requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                         }
                                     });
@@ -1467,7 +1467,7 @@ public class WebManager {
                             }
 
                             @Override
-                            public void onFailure(Enums.ErrorStatus errorMessage) {
+                            public void onFailure(Enums.ErrorStatus errorStatus) {
                                 requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                             }
                         });
@@ -1537,21 +1537,21 @@ public class WebManager {
                                                         }
 
                                                         @Override
-                                                        public void onFailure(Enums.ErrorStatus errorMessage) {
+                                                        public void onFailure(Enums.ErrorStatus errorStatus) {
                                                             requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                                         }
                                                     });
                                                 }
 
                                                 @Override
-                                                public void onFailure(Enums.ErrorStatus errorMessage) {
+                                                public void onFailure(Enums.ErrorStatus errorStatus) {
                                                     requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                                 }
                                             });
                                         }
 
                                         @Override
-                                        public void onFailure(Enums.ErrorStatus errorMessage) {
+                                        public void onFailure(Enums.ErrorStatus errorStatus) {
                                             requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                         }
                                     });
@@ -1627,7 +1627,7 @@ public class WebManager {
                             }
 
                             @Override
-                            public void onFailure(Enums.ErrorStatus errorMessage) {
+                            public void onFailure(Enums.ErrorStatus errorStatus) {
                                 requestCompletionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                             }
                         });
@@ -1770,21 +1770,21 @@ public class WebManager {
                                             }
 
                                             @Override
-                                            public void onFailure(Enums.ErrorStatus errorMessage) {
+                                            public void onFailure(Enums.ErrorStatus errorStatus) {
                                                 requestCompletionAction.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                             }
                                         });
                                     }
 
                                     @Override
-                                    public void onFailure(Enums.ErrorStatus errorMessage) {
+                                    public void onFailure(Enums.ErrorStatus errorStatus) {
                                         requestCompletionAction.onResult(Enums.PostStatus.PostStatusRequestFailure);
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailure(Enums.ErrorStatus errorMessage) {
+                            public void onFailure(Enums.ErrorStatus errorStatus) {
                                 requestCompletionAction.onResult(Enums.PostStatus.PostStatusRequestFailure);
                             }
                         });
@@ -2795,7 +2795,7 @@ public class WebManager {
             }
 
             @Override
-            public void onFailure(Enums.ErrorStatus errorMessage) {
+            public void onFailure(Enums.ErrorStatus errorStatus) {
                 completionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
             }
         });
@@ -2817,7 +2817,7 @@ public class WebManager {
                 }
 
                 @Override
-                public void onFailure(Enums.ErrorStatus errorMessage) {
+                public void onFailure(Enums.ErrorStatus errorStatus) {
                     completionHandler.onResult(Enums.PostStatus.PostStatusRequestFailure);
                 }
             });
