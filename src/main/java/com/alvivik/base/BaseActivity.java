@@ -32,7 +32,7 @@ import com.alvivik.scheduled_posts.CreateScheduledPostActivity;
 import java.beans.PropertyChangeSupport;
 
 public class BaseActivity extends AppCompatActivity {
-    private static final int CREATE_SCHEDULED_POST_REQUEST_CODE = 454;
+    public static final int CREATE_SCHEDULED_POST_REQUEST_CODE = 454;
 
     public WebManager mWebManager;
     public User mUser;

@@ -37,6 +37,7 @@ import com.alvivik.managers.interfaces.ICommonRequestCompletionHandler;
 import com.alvivik.more.MoreFragment;
 import com.alvivik.more.subscriptions.SubscriptionActivity;
 import com.alvivik.notifications.NotificationsFragment;
+import com.alvivik.scheduled_posts.CreateScheduledPostActivity;
 import com.alvivik.scheduled_posts.ScheduledPostsFragment;
 
 public class MasterActivity extends BaseActivity {
@@ -110,9 +111,9 @@ public class MasterActivity extends BaseActivity {
 		.setUpdateFrom(UpdateFrom.GOOGLE_PLAY)
 		.start();
 
-		TextDrawable plusDrawable = new FontAwesomeDrawableBuilder().buildIcon(this, R.string.fa_edit, Enums.FontAwesomeFontWeight.Light, R.color.white);
-		plusDrawable.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
-		binding.fab.setImageDrawable(plusDrawable);
+		TextDrawable editDrawable = new FontAwesomeDrawableBuilder().buildIcon(this, R.string.fa_edit, Enums.FontAwesomeFontWeight.Light, R.color.white);
+		editDrawable.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+		binding.fab.setImageDrawable(editDrawable);
 		binding.fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -346,7 +347,7 @@ public class MasterActivity extends BaseActivity {
 			}
 		}
 		// Scheduled post created successfully
-		else if (requestCode == 454 && resultCode == 1) {
+		else if (requestCode == CREATE_SCHEDULED_POST_REQUEST_CODE && resultCode == CreateScheduledPostActivity.RESULT_POST_CREATED) {
 			onResultCreateSchedulePostReload();
 		}
 	}
@@ -428,7 +429,7 @@ public class MasterActivity extends BaseActivity {
 		else if (binding.navigation.getSelectedItemId() == R.id.navigation_scheduledPost) {
 			getMenuInflater().inflate(R.menu.menu_scheduled_posts, menu);
 
-			Button button = (Button) menu.findItem(R.id.remainingPostCount).getActionView().findViewById(R.id.remainingPostCountButton);
+			Button button = menu.findItem(R.id.remainingPostCount).getActionView().findViewById(R.id.remainingPostCountButton);
 			button.setText(remainingPostCount);
 		}
 		else if (binding.navigation.getSelectedItemId() == R.id.navigation_notifications) {

@@ -64,7 +64,7 @@ public class CreateScheduledPostActivity extends BaseActivity {
     private static final int PICK_MEDIA_REQUEST_CODE = 105;
     private static final int PAST_MEDIA_REQUEST_CODE = 106;
     private static final int GIPHY_REQUEST_CODE = 107;
-    private static final int RESULT_POST_CREATED = 1;
+    public static final int RESULT_POST_CREATED = 1;
 
     private Enums.PostType mPostType;
     private ScheduledPost mScheduledPost;

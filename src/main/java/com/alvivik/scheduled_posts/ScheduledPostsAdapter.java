@@ -387,7 +387,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
                 intent.putExtra("postType", postType);
                 intent.putExtra("schedulePost", post);
 
-                activity.startActivityForResult(intent, 454);
+                activity.startActivityForResult(intent, BaseActivity.CREATE_SCHEDULED_POST_REQUEST_CODE);
             } else if (menuItem.getItemId() == R.id.action_mark_complete) {
                 callUpdateSchedulePostStatus(true, position);
             } else if (menuItem.getItemId() == R.id.action_quick_reschedule) {
@@ -505,7 +505,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
         }
         intent.putExtra("postType", postType);
         intent.putExtra("schedulePost", mScheduledPosts.get(position));
-        activity.startActivityForResult(intent, 454);
+        activity.startActivityForResult(intent, BaseActivity.CREATE_SCHEDULED_POST_REQUEST_CODE);
     }
 
     private void callUpdateSchedulePostStatus(Boolean isComplete, int position) {

@@ -373,7 +373,7 @@ public class ComposeTest extends AppTestCase {
     private static void finish(CreateScheduledPostActivity compose, int button, MasterActivity master) {
         compose.findViewById(button).performClick();
         waitFor(compose::isFinishing);
-        assertEquals(1, shadowOf(compose).getResultCode());
+        assertEquals(CreateScheduledPostActivity.RESULT_POST_CREATED, shadowOf(compose).getResultCode());
         back(master, compose);
     }
 
