@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.alvivik.R;
 
 public class FontAwesomeDrawableBuilder {
-    public TextDrawable buildIcon(Context context, int text, Enums.FontAwesomeFontWeight fontWeight, int colorId) {
+    public TextDrawable buildIcon(Context context, int textId, Enums.FontAwesomeFontWeight fontWeight, int colorId) {
         TextDrawable drawable = new TextDrawable(context);
         switch (fontWeight) {
             case Solid:
@@ -27,7 +27,7 @@ public class FontAwesomeDrawableBuilder {
                 drawable.setTypeface(ResourcesCompat.getFont(context, R.font.font_awesome_5_pro_light_300));
                 break;
         }
-        drawable.setText(context.getResources().getText(text));
+        drawable.setText(context.getResources().getText(textId));
         drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, colorId), PorterDuff.Mode.SRC_IN));
         return drawable;
     }

@@ -51,7 +51,7 @@ public class AppFeedbackManager {
             setLastFeedbackRequestVersion();
             setLastFeedbackRequestDate();
 
-            AlertDialog.Builder doesntLove = new AlertDialog.Builder(context)
+            AlertDialog.Builder enjoyingApp = new AlertDialog.Builder(context)
                 .setTitle("Enjoying Smart Post?")
                 .setMessage(null)
                 .setCancelable(false)
@@ -120,7 +120,7 @@ public class AppFeedbackManager {
                         sendFeedback.show();
                     }
                 });
-            doesntLove.show();
+            enjoyingApp.show();
         }
     }
 

@@ -10,7 +10,7 @@ public class FacebookPageOrGroup implements Comparable<FacebookPageOrGroup>, Ser
 
     public String Id;
     public String accessToken;
-    public String avitarUrl;
+    public String avatarUrl;
     public Boolean isAdded;
     public String needsPermissionApproval;
     public Boolean needsReactivation;
@@ -24,7 +24,7 @@ public class FacebookPageOrGroup implements Comparable<FacebookPageOrGroup>, Ser
     public FacebookPageOrGroup(JSONObject jsonObject) throws JSONException {
         Id = optString(jsonObject, "Id");
         accessToken = optString(jsonObject, "accessToken");
-        avitarUrl = jsonObject.getString("avitarUrl");
+        avatarUrl = jsonObject.getString("avitarUrl");
         isAdded = jsonObject.optBoolean("isAdded");
         needsPermissionApproval = jsonObject.getString("needsPermissionApproval");
         needsReactivation = jsonObject.optBoolean("needsReactivation");

@@ -41,8 +41,7 @@ public class ScheduledPost implements Serializable, Cloneable {
         JSONArray jsonArrayMediaURLs = jsonObject.optJSONArray("mediaURLs");
         if (jsonArrayMediaURLs != null) {
             for (int i = 0; i < jsonArrayMediaURLs.length(); i++) {
-                String mediaURL = jsonArrayMediaURLs.getString(i);
-                listMediaURLs.add(mediaURL);
+                listMediaURLs.add(jsonArrayMediaURLs.getString(i));
             }
         }
         this.mediaURLs = listMediaURLs;

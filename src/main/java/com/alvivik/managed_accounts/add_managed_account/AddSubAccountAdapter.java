@@ -64,7 +64,7 @@ public class AddSubAccountAdapter extends BaseAdapter implements StickyListHeade
         }
 
         FacebookPageOrGroup pageOrGroup = mFilteredPagesOrGroups.get(position);
-        GlideApp.with(viewGroup.getContext()).load(pageOrGroup.avitarUrl).circleCrop()
+        GlideApp.with(viewGroup.getContext()).load(pageOrGroup.avatarUrl).circleCrop()
                 .signature(GeneralMethods.glideThumbnailExpiration()).into(binding.managedAccountImage);
         binding.managedAccountName.setText(pageOrGroup.userName);
         binding.allowPagePermission.setText(R.string.add_sub_account_needs_permission_approval);

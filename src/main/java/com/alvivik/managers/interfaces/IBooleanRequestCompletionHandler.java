@@ -1,5 +1,5 @@
 package com.alvivik.managers.interfaces;
 
 public interface IBooleanRequestCompletionHandler extends IBaseRequestCompletionHandler {
-    void onSuccess(Boolean valid);
+    void onSuccess(Boolean result);
 }

@@ -5,5 +5,5 @@ import com.alvivik.model.FacebookPageOrGroup;
 import java.util.List;
 
 public interface IFacebookPageOrGroupRequestCompletionHandler extends IBaseRequestCompletionHandler {
-    void onSuccess(List<FacebookPageOrGroup> FacebookPageOrGroups);
+    void onSuccess(List<FacebookPageOrGroup> facebookPageOrGroups);
 }
