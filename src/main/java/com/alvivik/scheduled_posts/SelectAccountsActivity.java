@@ -48,7 +48,7 @@ public class SelectAccountsActivity extends BaseActivity
         binding.listView.setAdapter(selectAccountsAdapter);
         binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 ManagedAccount clickedAccount = filteredManagedAccounts.get(position);
 
