@@ -108,7 +108,7 @@ class CreateScheduledPostAdapter extends BaseAdapter {
                     .signature(GeneralMethods.glideThumbnailExpiration())
                     .into(holder.parentProfileThumbNail);
 
-            if (((ManagedAccount)item).accountType == 6) {
+            if (item.accountType == 6) {
                 holder.subTitle.setVisibility(View.VISIBLE);
                 holder.subTitle.setText("Posting as " + item.parentUserName);
             }
@@ -118,7 +118,7 @@ class CreateScheduledPostAdapter extends BaseAdapter {
 
         Typeface brandsFont      = ResourcesCompat.getFont(mContext, R.font.font_awesome_5_brands_regular_400);
         Typeface regularFont     = ResourcesCompat.getFont(mContext, R.font.font_awesome_5_free_regular_400);
-        Typeface fontAwesomeFont = ResourcesCompat.getFont(mContext, R.font.font_awesome_5_free_solid_900);
+        Typeface solidFont       = ResourcesCompat.getFont(mContext, R.font.font_awesome_5_free_solid_900);
 
         switch (item.accountType) {
             case 1:
@@ -133,7 +133,7 @@ class CreateScheduledPostAdapter extends BaseAdapter {
                 holder.accountTypeIcon.setText(mContext.getResources().getString(R.string.fa_twitter));
                 holder.accountTypeIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
 
-                holder.privacySettings.setTypeface(fontAwesomeFont);
+                holder.privacySettings.setTypeface(solidFont);
                 holder.privacySettings.setText(mContext.getResources().getString(R.string.fa_chart_area));
                 holder.privacySettings.setTextColor(ContextCompat.getColor(mContext, R.color.smartPostRed));
                 holder.privacySettings.setVisibility(View.VISIBLE);
@@ -170,14 +170,14 @@ class CreateScheduledPostAdapter extends BaseAdapter {
 
                 break;
             case 6:
-                holder.accountTypeIcon.setTypeface(fontAwesomeFont);
+                holder.accountTypeIcon.setTypeface(solidFont);
                 holder.accountTypeIcon.setText(mContext.getResources().getString(R.string.fa_users));
                 holder.accountTypeIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
                 holder.privacySettings.setVisibility(View.GONE);
 
                 break;
             case 5:
-                holder.accountTypeIcon.setTypeface(fontAwesomeFont);
+                holder.accountTypeIcon.setTypeface(solidFont);
                 holder.accountTypeIcon.setText(mContext.getResources().getString(R.string.fa_flag));
                 holder.accountTypeIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
                 holder.privacySettings.setVisibility(View.GONE);
@@ -222,12 +222,12 @@ class CreateScheduledPostAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                final ManagedAccount managedAccountTemp = mManagedAccounts.get((int)view.getTag());
+                final ManagedAccount clickedAccount = mManagedAccounts.get((int)view.getTag());
 
-                if (managedAccountTemp.accountType == 1) {
+                if (clickedAccount.accountType == 1) {
                     ((CreateScheduledPostActivity)mContext).showPrivacySettings(position);
                 }
-                else if (((ManagedAccount) managedAccountTemp).accountType == 0) {
+                else if (clickedAccount.accountType == 0) {
                     final CreateScheduledPostActivity activity = (CreateScheduledPostActivity)mContext;
                     activity.showProgressDialog();
                     activity.mWebManager.userAccountSettingsWithCompletionHandler(new IUserAccountSettingsRequestCompletionHandler() {
@@ -236,7 +236,7 @@ class CreateScheduledPostAdapter extends BaseAdapter {
                             activity.dismissProgressDialog();
                             if (result.generateBestTimeToPost) {
                                 Intent bestTimeToPostIntent = new Intent(mContext, PostTimeSuggestionActivity.class);
-                                bestTimeToPostIntent.putExtra("ManagedAccount", managedAccountTemp);
+                                bestTimeToPostIntent.putExtra("ManagedAccount", clickedAccount);
                                 mContext.startActivity(bestTimeToPostIntent);
                             } else {
                                 activity.showBestTimeToPostDisabledAlert();

@@ -106,10 +106,10 @@ public class PastMediaActivity extends BaseActivity {
     }
 
     @Override
-    public void fetchObjectsWithHUD(boolean flag) {
-        super.fetchObjectsWithHUD(flag);
+    public void fetchObjectsWithHUD(boolean showHUD) {
+        super.fetchObjectsWithHUD(showHUD);
 
-        if (flag)
+        if (showHUD)
             showProgressDialog();
 
         mWebManager.getPastMediaItems(new IPastMediaRequestCompletionHandler() {

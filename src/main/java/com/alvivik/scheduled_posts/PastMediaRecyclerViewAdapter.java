@@ -33,8 +33,7 @@ public class PastMediaRecyclerViewAdapter extends RecyclerView.Adapter<PastMedia
     @Override
     public PastMediaRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_grid_item,parent,false);
-        PastMediaRecyclerViewAdapter.ViewHolder viewHolder = new PastMediaRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new PastMediaRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

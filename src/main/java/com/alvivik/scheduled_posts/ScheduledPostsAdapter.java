@@ -68,13 +68,13 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
     private SimpleDateFormat schedulePostFormatter;
     private SimpleDateFormat schedulePostWithTimeZoneFormatter;
 
-    ScheduledPostsAdapter(Context mContext,
+    ScheduledPostsAdapter(Context context,
                           List<ManagedAccount> managedAccounts,
                           List<ScheduledPost> scheduledPosts,
                           Enums.SchedulePostType schedulePostType) {
         schedulePostFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         schedulePostWithTimeZoneFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        this.mContext = mContext;
+        this.mContext = context;
         this.mManagedAccounts = managedAccounts;
         this.mSchedulePostType = schedulePostType;
         this.mScheduledPosts = scheduledPosts;
@@ -116,24 +116,24 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
         if (post.mediaURLs.size() > 0) {
             Uri uri = Uri.parse(post.mediaURLs.get(0));
             if (uri.getLastPathSegment().contains("mp4")) {
-                SimpleExoPlayer mPlayer = new SimpleExoPlayer.Builder(mContext).build();
-                holder.mediaPlayer.setPlayer(mPlayer);
+                SimpleExoPlayer player = new SimpleExoPlayer.Builder(mContext).build();
+                holder.mediaPlayer.setPlayer(player);
                 MediaItem mediaItem = MediaItem.fromUri(uri);
-                mPlayer.setMediaItem(mediaItem);
-                mPlayer.addListener(new Player.Listener() {
+                player.setMediaItem(mediaItem);
+                player.addListener(new Player.Listener() {
                     @Override
                     public void onPlaybackStateChanged(int playbackState) {
                         holder.thumbnail.setVisibility(View.GONE);
                         if(playbackState == Player.STATE_ENDED){
-                            mPlayer.seekTo(0);
-                            mPlayer.setPlayWhenReady(false);
+                            player.seekTo(0);
+                            player.setPlayWhenReady(false);
                         }
                     }
 
                     @Override
                     public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
-                        if (playWhenReady && mPlayer.getPlaybackState() == Player.STATE_IDLE) {
-                            mPlayer.prepare();
+                        if (playWhenReady && player.getPlaybackState() == Player.STATE_IDLE) {
+                            player.prepare();
                         }
                     }
                 });
@@ -192,8 +192,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
                     holder.mediaPlayer.getPlayer().stop();
                 }
                 if (mSchedulePostType != Enums.SchedulePostType.PostTypeComplete) {
-                    int position = holder.getAdapterPosition();
-                    callUpdateSchedulePost(position);
+                    callUpdateSchedulePost(holder.getAdapterPosition());
                 }
             }
         });
@@ -297,20 +296,20 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
             super(itemView);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.scheduledPostAccountsRecyclerView);
+            recyclerView = itemView.findViewById(R.id.scheduledPostAccountsRecyclerView);
             recyclerView.setLayoutManager(linearLayoutManager);
 
             linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-            mediaRecyclerView = (RecyclerView) itemView.findViewById(R.id.scheduledPostImagesRecyclerView);
+            mediaRecyclerView = itemView.findViewById(R.id.scheduledPostImagesRecyclerView);
             mediaRecyclerView.setLayoutManager(linearLayoutManager);
             LinearSnapHelper snapHelper = new LinearSnapHelper();
             snapHelper.attachToRecyclerView(mediaRecyclerView);
 
-            postText = (TextView) itemView.findViewById(R.id.postText);
-            postDate = (TextView) itemView.findViewById(R.id.postDate);
-            mediaPlayer = (PlayerView) itemView.findViewById(R.id.mediaPlayer);
+            postText = itemView.findViewById(R.id.postText);
+            postDate = itemView.findViewById(R.id.postDate);
+            mediaPlayer = itemView.findViewById(R.id.mediaPlayer);
             thumbnail = mediaPlayer.findViewById(R.id.thumbnail);
-            postActionsButton = (Button) itemView.findViewById(R.id.postActionsButton);
+            postActionsButton = itemView.findViewById(R.id.postActionsButton);
 
             if (GeneralMethods.isTablet(mContext)) {
                 mediaRecyclerView.getLayoutParams().width = (int) mContext.getResources().getDimension(R.dimen.schedule_post_image_gallery_width);
@@ -397,7 +396,7 @@ class ScheduledPostsAdapter extends RecyclerView.Adapter<ScheduledPostsAdapter.V
                 View popupView = layoutInflater.inflate(R.layout.popup_select_quick_reschedule_day, null, false);
                 TextView title = popupView.findViewById(R.id.titleTextView);
                 title.setText(R.string.text_select_quick_reschedule_day);
-                ListView listView = (ListView) popupView.findViewById(R.id.selectQuickReschedulePopupListView);
+                ListView listView = popupView.findViewById(R.id.selectQuickReschedulePopupListView);
 
                 final List<String> quickRescheduleLabels = new ArrayList<>();
                 final List<Date> daysForPost = new ArrayList<>();

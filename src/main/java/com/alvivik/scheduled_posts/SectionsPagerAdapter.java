@@ -28,14 +28,11 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch(position) {
             case 0:
-                ScheduledPostDraftFragment draftFragment = new ScheduledPostDraftFragment();
-                return draftFragment;
+                return new ScheduledPostDraftFragment();
             case 1:
-                ScheduledPostPendingFragment pendingFragment = new ScheduledPostPendingFragment();
-                return pendingFragment;
+                return new ScheduledPostPendingFragment();
             case 2:
-                ScheduledPostCompleteFragment completeFragment = new ScheduledPostCompleteFragment();
-                return completeFragment;
+                return new ScheduledPostCompleteFragment();
             default:
                 break;
         }

@@ -55,8 +55,8 @@ public class SelectAccountsAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -253,8 +253,7 @@ public class SelectAccountsAdapter extends BaseAdapter implements Filterable {
                     List<ManagedAccount> managedAccountsFiltered = Lists.newArrayList(Collections2.filter(((SelectAccountsActivity)mContext).mWebManager.mManagedAccounts, new Predicate<ManagedAccount>() {
                         @Override public boolean apply(ManagedAccount ma) {
 
-                            for (String s : tokens) {
-                                final String filterText = s;
+                            for (String filterText : tokens) {
                                 if (!ma.userName.toLowerCase(Locale.ENGLISH).contains(filterText.toLowerCase(Locale.ENGLISH))) {
                                     return false;
                                 }

@@ -53,7 +53,7 @@ public class GiphyActivity extends BaseActivity {
     private ListMediaResponse latestSearchResponse = null;
     private int currentSearchPageOffset = 0;
 
-    private CountDownTimer cntr;
+    private CountDownTimer searchTimer;
     private int waitingTime = 500;
 
     @Override
@@ -94,10 +94,10 @@ public class GiphyActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (cntr != null){
-                    cntr.cancel();
+                if (searchTimer != null){
+                    searchTimer.cancel();
                 }
-                cntr = new CountDownTimer(waitingTime, 800){
+                searchTimer = new CountDownTimer(waitingTime, 800){
                     public void onTick(long millisUntilFinished) {}
 
                     public void onFinish() {
@@ -114,7 +114,7 @@ public class GiphyActivity extends BaseActivity {
                         });
                     }
                 };
-                cntr.start();
+                searchTimer.start();
 
                 return false;
             }
@@ -123,8 +123,8 @@ public class GiphyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (cntr != null) {
-            cntr.cancel();
+        if (searchTimer != null) {
+            searchTimer.cancel();
         }
         super.onDestroy();
     }

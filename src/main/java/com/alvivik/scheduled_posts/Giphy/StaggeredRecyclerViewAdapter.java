@@ -23,10 +23,10 @@ public class StaggeredRecyclerViewAdapter extends RecyclerView.Adapter<Staggered
     private Context mContext;
     private CircularProgressDrawable mCircularProgressDrawable;
 
-    public StaggeredRecyclerViewAdapter(Context context, ArrayList<Media> imageUrls, CircularProgressDrawable value) {
-        mCurrentGifs = imageUrls;
+    public StaggeredRecyclerViewAdapter(Context context, ArrayList<Media> gifs, CircularProgressDrawable circularProgressDrawable) {
+        mCurrentGifs = gifs;
         mContext = context;
-        mCircularProgressDrawable = value;
+        mCircularProgressDrawable = circularProgressDrawable;
     }
 
     @Override
@@ -35,9 +35,7 @@ public class StaggeredRecyclerViewAdapter extends RecyclerView.Adapter<Staggered
         //Inflate the layout, initialize the View Holder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_grid_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -78,7 +76,7 @@ public class StaggeredRecyclerViewAdapter extends RecyclerView.Adapter<Staggered
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageview_widget);
+            image = itemView.findViewById(R.id.imageview_widget);
         }
     }
 }
