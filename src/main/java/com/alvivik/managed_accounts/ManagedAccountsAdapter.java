@@ -72,7 +72,7 @@ class ManagedAccountsAdapter extends BaseAdapter {
         GlideApp.with(context).load(account.parentAvatarLocation).circleCrop()
             .signature(GeneralMethods.glideThumbnailExpiration()).into(parentProfileThumbNail);
 
-        if (account.accountType.intValue() == 6) {
+        if (account.accountType == 6) {
           subTitle.setVisibility(View.VISIBLE);
           subTitle.setText("Posting as " + account.parentUserName);
         }
@@ -80,7 +80,7 @@ class ManagedAccountsAdapter extends BaseAdapter {
         parentProfileThumbnailContainer.setVisibility(View.GONE);
       }
 
-      if (account.accountType.intValue() == 10) {
+      if (account.accountType == 10) {
         Drawable instagramLogo = new FontAwesomeDrawableBuilder().buildIcon(context, R.string.fa_instagram,
                 Enums.FontAwesomeFontWeight.Brand, R.color.label);
 
@@ -95,24 +95,22 @@ class ManagedAccountsAdapter extends BaseAdapter {
       
       accountName.setText(account.userName);
 
-      String expiryDate = "";
+      String statusMessage = "";
       if (account.needsReactivation || account.needsAppAddedToSettings) {
-        String managedAccountNeedsReactivationMessage = "";
         if (account.needsReactivation) {
-          managedAccountNeedsReactivationMessage = context.getResources().getString(R.string.text_reauthorized);
+          statusMessage = context.getResources().getString(R.string.text_reauthorized);
         } else {
-          managedAccountNeedsReactivationMessage = context.getResources().getString(R.string.text_needs_app_added_to_settings);
+          statusMessage = context.getResources().getString(R.string.text_needs_app_added_to_settings);
         }
-        expiryDate = managedAccountNeedsReactivationMessage;
 
         managedAccountUnauthorized.setTextColor(ContextCompat.getColor(context, R.color.accent));
       } else {
         if (account.securityTokenExpiryDate != null) {
-          expiryDate = "Reauthorize" + " in " + account.securityTokenExpiryDate + " days";
+          statusMessage = "Reauthorize" + " in " + account.securityTokenExpiryDate + " days";
           managedAccountUnauthorized.setTextColor(ContextCompat.getColor(context, R.color.secondaryLabel));
         }
       }
-      managedAccountUnauthorized.setText(expiryDate);
+      managedAccountUnauthorized.setText(statusMessage);
 
       Typeface fontAwesomeBrands = ResourcesCompat.getFont(context, R.font.font_awesome_5_brands_regular_400);
       Typeface fontAwesomeLight = ResourcesCompat.getFont(context, R.font.font_awesome_5_pro_light_300);

@@ -226,8 +226,7 @@ class MoreAdapter(private val mContext: Context) : BaseExpandableListAdapter() {
         title.text = groupTitle
 
         // Keep every group expanded
-        val mExpandableListView = viewGroup as ExpandableListView
-        mExpandableListView.expandGroup(groupPosition)
+        (viewGroup as ExpandableListView).expandGroup(groupPosition)
 
         return convertView
     }

@@ -123,8 +123,7 @@ class MoreFragment : BaseFragment() {
                             Glide.get(activity).clearMemory()
                             Thread {
                                 Glide.get(activity).clearDiskCache()
-                                val handler = Handler(Looper.getMainLooper())
-                                handler.post {
+                                Handler(Looper.getMainLooper()).post {
                                     activity.runOnUiThread {
                                         moreAdapter?.notifyDataSetChanged()
                                         Toast.makeText(activity, activity.getString(R.string.toast_media_cache_cleared), Toast.LENGTH_SHORT).show()
@@ -134,8 +133,7 @@ class MoreFragment : BaseFragment() {
                         }
                         1 -> {
                             //Tool tips reset
-                            val masterActivity: MasterActivity = requireActivity() as MasterActivity
-                            masterActivity.mUser.resetToolTips()
+                            (requireActivity() as MasterActivity).mUser.resetToolTips()
                             Toast.makeText(requireActivity(), getString(R.string.toast_tool_tips_reset), Toast.LENGTH_SHORT).show()
                         }
                         2 -> {

@@ -85,16 +85,14 @@ class SecurityAdapter(private val mContext: Context) : BaseExpandableListAdapter
         val title: TextView = convertViewContent?.findViewById<View>(R.id.moreTitle) as TextView
         title.setTypeface(null, Typeface.BOLD)
 
-        val titleSizeDip = 18f
-        title.textSize = titleSizeDip
+        title.textSize = 18f
         val leftPadding = 0
 
         title.setPadding(leftPadding, 0, 0, 0)
 
         title.text = titleStr
 
-        val mLV: ExpandableListView = parent as ExpandableListView
-        mLV.expandGroup(groupPosition)
+        (parent as ExpandableListView).expandGroup(groupPosition)
 
         return convertViewContent!!
     }

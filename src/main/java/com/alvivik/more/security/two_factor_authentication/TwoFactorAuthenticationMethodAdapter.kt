@@ -73,8 +73,7 @@ class TwoFactorAuthenticationMethodAdapter(mContext: Context) : BaseExpandableLi
         groupTextView.setTextSize(18.0f)
         groupTextView.setPadding(0, 0, 0, 0)
         groupTextView.text = groupItem
-        val eView = parent as ExpandableListView
-        eView.expandGroup(groupPosition)
+        (parent as ExpandableListView).expandGroup(groupPosition)
         return view
     }
 
