@@ -16,6 +16,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class SegmentedButtonGroup extends LinearLayout {
     private final int mSelectedBackgroundColor;
     private float mRadius = 0f;
     private float mBorderWidth = 0f;
-    private int mBorderColor = 0xFF000000;
+    private int mBorderColor = Color.BLACK;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
