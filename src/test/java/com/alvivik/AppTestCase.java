@@ -3,6 +3,7 @@ package com.alvivik;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -76,6 +77,12 @@ public abstract class AppTestCase {
     @Before
     public void freshAsyncTaskExecutor() {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** The system grants the INTERNET permission that the manifest declares at install; Robolectric only on request. */
+    @Before
+    public void grantInternetPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
     /**

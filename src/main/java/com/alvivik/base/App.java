@@ -3,6 +3,7 @@ package com.alvivik.base;
 import android.app.Application;
 import android.content.Intent;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -31,6 +32,8 @@ public class App extends Application {
             FirebaseApp.initializeApp(this, options);
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(this);
 
         new AppFeedbackManager(this).applicationLaunched();
         sharedUser().removeUnusedPreferences();

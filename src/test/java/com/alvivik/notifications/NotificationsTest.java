@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import com.alvivik.base.MasterActivity;
 import com.alvivik.model.Notification;
 import com.alvivik.model.ScheduledPost;
 import com.alvivik.model.ScheduledPostUserAccount;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.NativeProtocol;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -107,7 +110,7 @@ public class NotificationsTest extends AppTestCase {
 
 
     @Test
-    public void pushPayloadReadyToShareHandsThePostToInstagram() {
+    public void pushPayloadReadyToShareHandsThePostToInstagramOrFacebook() throws Exception {
         String email = "notifications-" + UUID.randomUUID() + "@example.com";
         MasterActivity first = signUpAndLogIn(email);
         int instagram = server.addSocialAccount(email, 10, "Ada");
@@ -130,10 +133,37 @@ public class NotificationsTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
 
-        // a Facebook post whose media fails to download says so, instead of sharing the caption's link
+        // Facebook: a push hands the downloaded photo to the share dialog, and Share now a link post's link
         PackageInfo facebookApp = new PackageInfo();
         facebookApp.packageName = "com.facebook.katana";
         shadowOf(first.getPackageManager()).installPackage(facebookApp);
+        int facebook = server.addSocialAccount(email, 1, "Ada");
+        createPost(first, facebook, 2 * 60 * 60_000L, mediaUrl);
+        Integer photoPostId = first.mWebManager.mManualScheduledPosts.get(0).scheduledPostId;
+        api(first, "Post/SchedulePost", post(facebook, "Read this https://example.com/news", System.currentTimeMillis() + 3 * 60 * 60_000L, null));
+        MasterActivity photoShare = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data",
+                "{\"type\":\"FacebookReadyToShare\",\"scheduledPostId\":\"" + photoPostId + "\",\"mediaUrls\":[\"" + mediaUrl + "\"]}"))
+                .setup().get();
+        assertTrue(shadowOf(waitForAlert()).getMessage().toString().startsWith("Caption has been copied"));
+        waitForAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(FacebookActivity.class.getName(), started(photoShare).getComponent().getClassName());
+
+        // the shared photo post has left the Manual list, where the link post waits
+        MasterActivity linkShare = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        waitForHUD();
+        navigation(linkShare).setSelectedItemId(R.id.navigation_scheduledPost);
+        idle();
+        linkShare.findViewById(R.id.manual).performClick();
+        assertEquals(Collections.singletonList("Read this https://example.com/news"), texts(list(linkShare, 1)));
+        chooseAction(list(linkShare, 1), 0, R.id.action_share_now);
+        waitForAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent feed = started(linkShare);
+        assertEquals(FacebookActivity.class.getName(), feed.getComponent().getClassName());
+        Bundle dialog = feed.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
+        assertEquals("feed", dialog.getString(NativeProtocol.WEB_DIALOG_ACTION));
+        assertEquals("https://example.com/news", dialog.getBundle(NativeProtocol.WEB_DIALOG_PARAMS).getString("link"));
+
+        // a Facebook post whose media fails to download says so, instead of sharing the caption's link
         Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data", "{\"type\":\"FacebookReadyToShare\",\"scheduledPostId\":\""
                 + postId + "\",\"mediaUrls\":[\"" + server.baseUrl() + "/media/gone.mp4\"]}")).setup();
         assertEquals("Error", shadowOf(waitForAlert()).getTitle().toString());
