@@ -208,6 +208,15 @@ public abstract class AppTestCase {
 
     // ---------------------------------------------------------------- the Posts tab
 
+    /** Opens the main window as the app's start does, once it has loaded, on its Posts tab. */
+    protected static MasterActivity openPostsTab() {
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        waitForHUD();
+        master.findViewById(R.id.navigation_scheduledPost).performClick();
+        idle();
+        return master;
+    }
+
     /** The Drafts (0), Pending (1) or Complete (2) page of the Posts tab. */
     protected static Fragment postsPage(MasterActivity master, int page) {
         Fragment posts = master.getSupportFragmentManager().findFragmentByTag("2");

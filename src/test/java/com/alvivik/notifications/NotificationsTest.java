@@ -144,15 +144,13 @@ public class NotificationsTest extends AppTestCase {
         MasterActivity photoShare = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("data",
                 "{\"type\":\"FacebookReadyToShare\",\"scheduledPostId\":\"" + photoPostId + "\",\"mediaUrls\":[\"" + mediaUrl + "\"]}"))
                 .setup().get();
-        assertTrue(shadowOf(waitForAlert()).getMessage().toString().startsWith("Caption has been copied"));
-        waitForAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog photoCaptionCopied = waitForAlert();
+        assertTrue(shadowOf(photoCaptionCopied).getMessage().toString().startsWith("Caption has been copied"));
+        photoCaptionCopied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(FacebookActivity.class.getName(), started(photoShare).getComponent().getClassName());
 
         // the shared photo post has left the Manual list, where the link post waits
-        MasterActivity linkShare = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        waitForHUD();
-        navigation(linkShare).setSelectedItemId(R.id.navigation_scheduledPost);
-        idle();
+        MasterActivity linkShare = openPostsTab();
         linkShare.findViewById(R.id.manual).performClick();
         assertEquals(Collections.singletonList("Read this https://example.com/news"), texts(list(linkShare, 1)));
         chooseAction(list(linkShare, 1), 0, R.id.action_share_now);

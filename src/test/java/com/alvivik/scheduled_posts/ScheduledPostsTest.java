@@ -266,14 +266,6 @@ public class ScheduledPostsTest extends AppTestCase {
     // ---------------------------------------------------------------- the app's screens
 
     /** Opens the main window as the app does with a stored session, waits for its first load, and taps the Posts tab. */
-    private static MasterActivity openPostsTab() {
-        MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        waitForHUD();
-        master.findViewById(R.id.navigation_scheduledPost).performClick();
-        idle();
-        return master;
-    }
-
     private static CharSequence remainingPostCount(MasterActivity master) {
         MenuItem item = ((Toolbar) master.findViewById(R.id.toolbar)).getMenu().findItem(R.id.remainingPostCount);
         return item == null ? "" : ((Button) item.getActionView().findViewById(R.id.remainingPostCountButton)).getText();
