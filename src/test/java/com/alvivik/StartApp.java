@@ -33,7 +33,7 @@ public class StartApp extends AppTestCase {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-                .setup().get();
+                .setup().windowFocusChanged(true).get(); // the system gives it window focus, without which buttons draw disabled
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
         System.out.println("Stand-in server: " + server.baseUrl() + "; on screen (" + activity.getClass().getSimpleName() + "):");
